@@ -1,0 +1,102 @@
+package alw.phone.helper;
+
+import alw.phone.storage.AlwPreferences;
+
+import android.content.Context;
+import android.media.CamcorderProfile;
+
+import com.lanvalin.free.R;
+
+public class DeviceHelper implements IDevice {
+
+    /**
+     * Adjusts the requested quality to what the device supports and its RAM.
+     *
+     * @param quality requested camcorder quality
+     * @param RAM total memory in GB
+     * @return the quality to use
+     */
+    private static int getFinalizedQuality(int quality, double RAM) {
+        /**
+         * check if the requested quality is supported or not.
+         */
+        if (CamcorderProfile.hasProfile(quality)) {
+            // On a supported profile, RAM of 0.5 GB or less forces quality 4, and under 1 GB
+            // quality 6 drops to 5; at 1 GB or more the request is kept.
+            if (RAM <= 0.5) {
+                quality = 4;
+            } else if ((RAM < 1.0) && (quality == 6)) {
+                quality = 5;
+            }
+        } else {
+            // On an unsupported profile, quality 5 is used above 1 GB or when 6 was asked for,
+            // otherwise 4.
+            if ((RAM > 1.0) || (quality == 6)) {
+                quality = 5;
+            } else {
+                quality = 4;
+            }
+        }
+        return quality;
+    }
+
+    private static int getBestSuitedQuality(Context context) {
+        int quality = context.getResources().getInteger(R.integer.quality);
+        double totalMemory = MemoryHelper.getTotalMemory();
+        // Dividing by 1024 * 1024 turns the total into GB, assuming it is in KB; for example
+        // 2097152 gives 2.0.
+        totalMemory = (totalMemory / (1024.0 * 1024.0));
+        return getFinalizedQuality(quality, totalMemory);
+    }
+
+    public static int getQualityType(Context context) {
+        // Zero means nothing has been stored yet, so the best-suited quality is computed once and
+        // cached.
+        int quality = AlwPreferences.readInt(context, "video_quality");
+        if (quality == 0) {
+            quality = getBestSuitedQuality(context);
+            AlwPreferences.writeInt(context, "video_quality", quality);
+        }
+        return quality;
+    }
+
+    /**
+     * Returns video suffix.
+     *
+     * @param context
+     * @return
+     */
+    public static String getVideoType(Context context,int quality) {
+        // Tablets use quality 4 and 5 for the small landscape video and anything else for large;
+        // phones map 4, 5 and other values to three sizes.
+        if (context.getResources().getBoolean(R.bool.isTab)) {
+            if ((quality == 4) || (quality == 5)) {
+                return SMALL_TABS;
+            } else {
+                return LARGE_TABS;
+            }
+        } else {
+            if (quality == 4) {
+                return SMALL_PHONE;
+            } else if (quality == 5) {
+                return LARGE_PHONE;
+            } else {
+                return XLARGE_PHONE;
+            }
+        }
+    }
+
+    /**
+     * Returns tabs portrait quality video.
+     * @param quality
+     * @return
+     */
+    public static String getTabPortraitType(int quality){
+        // Quality 4 and 5 select the 720p portrait video, any other value the 1080p one.
+        if ((quality == 4) || (quality == 5)) {
+            return SMALL_TABS_PORTRAIT;
+        } else {
+            return LARGE_TABS_PORTRAIT;
+        }
+    }
+}

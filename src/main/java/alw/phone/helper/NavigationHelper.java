@@ -1,0 +1,7 @@
+package alw.phone.helper;
+
+/**
+ * This class has no members.
+ */
+public class NavigationHelper {
+}

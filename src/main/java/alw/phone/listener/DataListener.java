@@ -1,0 +1,7 @@
+package alw.phone.listener;
+
+public interface DataListener {
+
+    void callback(Object obj);
+
+}

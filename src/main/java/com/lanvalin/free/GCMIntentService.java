@@ -1,0 +1,7 @@
+package com.lanvalin.free;
+
+/**
+ * Holds no members, so nothing in this class runs.
+ */
+public class GCMIntentService {
+}
