@@ -125,7 +125,7 @@ public class DownloadTrackerService extends Service {
             if (intent.getAction() != null) {
                 Video video = intent.getParcelableExtra("video");
                 // A null "video" extra throws NullPointerException here.
-                video.setTags((HashMap<String, String>) intent.getSerializableExtra("video_tags"));
+                video.setTags((HashMap<String, Boolean>) intent.getSerializableExtra("video_tags"));
                 String fileName = intent.getStringExtra("fileName");
                 long download_id = intent.getLongExtra("download_id", -1);
                 boolean isCurrentDownloadCanceled = intent.getBooleanExtra(

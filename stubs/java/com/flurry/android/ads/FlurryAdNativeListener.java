@@ -1,0 +1,18 @@
+// Stand-in for Flurry ads' FlurryAdNativeListener: the events of a native ad.
+package com.flurry.android.ads;
+
+public interface FlurryAdNativeListener {
+    void onFetched(FlurryAdNative ad);
+
+    void onShowFullscreen(FlurryAdNative ad);
+
+    void onCloseFullscreen(FlurryAdNative ad);
+
+    void onAppExit(FlurryAdNative ad);
+
+    void onImpressionLogged(FlurryAdNative ad);
+
+    void onClicked(FlurryAdNative ad);
+
+    void onError(FlurryAdNative ad, FlurryAdErrorType type, int errorCode);
+}

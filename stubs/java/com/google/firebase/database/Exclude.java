@@ -1,0 +1,13 @@
+// Stand-in for com.google.firebase.database.Exclude: a field, or the getter of a field, that
+// FirebaseDatabase leaves out when it maps an object.
+package com.google.firebase.database;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD, ElementType.FIELD})
+public @interface Exclude {
+}
