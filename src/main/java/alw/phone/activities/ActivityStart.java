@@ -47,9 +47,9 @@ public class ActivityStart extends BaseMainActivity {
 	 * are matched by contains(), so the Tag equality rules decide what counts as a duplicate.
 	 */
 	private ArrayList<Tag> tagList;
-	private boolean isFetchingTags;
+	private volatile boolean isFetchingTags;
 
-	private boolean isFetchingThemes;
+	private volatile boolean isFetchingThemes;
 	private ArrayList<Theme> themeList;
 	private ArrayList<Video> randomVideos;
 	private String languageCode;
@@ -172,9 +172,8 @@ public class ActivityStart extends BaseMainActivity {
 				fetchTags();
 				fetchThemes();
 				long timer = 0;
-				// Busy-waits on flags that the Firebase callbacks set and clear. The flags are not
-				// volatile, and a nested callback can reset one to false while other nested
-				// queries are still running.
+				// Busy-waits on flags that the Firebase callbacks set and clear on the main thread. A
+				// nested callback can reset one to false while other nested queries are still running.
 				while (isFetchingTags || isFetchingThemes) {
 					timer = Constants.LOADING_DELAY_MILLIS;
 				}

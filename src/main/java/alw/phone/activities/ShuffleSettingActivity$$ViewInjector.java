@@ -13,12 +13,12 @@ import com.custom.numberpicker.NumberPicker;
 /**
  * ShuffleSettingActivity ButterKnife Injector.
  */
-public class ShuffleSettingActivity$$ViewInjector {
+public class ShuffleSettingActivity$$ViewInjector implements ButterKnife.Injector<alw.phone.activities.ShuffleSettingActivity> {
   /**
    * Binds each view by id and wires the close, random and go buttons; a missing id makes
    * findRequiredView fail.
    */
-  public static void inject(ButterKnife.Finder finder, final alw.phone.activities.ShuffleSettingActivity target, Object source) {
+  public void inject(ButterKnife.Finder finder, final alw.phone.activities.ShuffleSettingActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.imageViewClose, "field 'imageViewClose' and method 'onCloseButtonClick'");
     target.imageViewClose = (ImageView) view;
@@ -71,7 +71,7 @@ public class ShuffleSettingActivity$$ViewInjector {
    * Clears the bound views so they are not held after the activity is gone; no listeners are
    * detached here.
    */
-  public static void reset(alw.phone.activities.ShuffleSettingActivity target) {
+  public void reset(alw.phone.activities.ShuffleSettingActivity target) {
     target.imageViewClose = null;
     target.btnRandom = null;
     target.btnGo = null;

@@ -1,5 +1,7 @@
 // Stand-in for com.google.firebase.storage.StorageReference: a path under the folder named by the
-// system property "firebase.storage.dir"; its download URL is that file's file: Uri.
+// system property "firebase.storage.dir"; its download URL is that path on the storage server named
+// by "firebase.storage.url" (default: the storage emulator's address on this machine), since the
+// DownloadManager takes only http(s) URLs.
 package com.google.firebase.storage;
 
 import android.net.Uri;
@@ -26,7 +28,7 @@ public class StorageReference {
         String folder = System.getProperty("firebase.storage.dir");
         File file = new File(folder + path);
         return folder != null && file.isFile()
-                ? Tasks.forResult(Uri.fromFile(file)) : Tasks.<Uri>forException(new FileNotFoundException(path));
+                ? Tasks.forResult(Uri.parse(System.getProperty("firebase.storage.url", "http://localhost:9199") + path)) : Tasks.<Uri>forException(new FileNotFoundException(path));
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for com.firebase.ui.storage.images.FirebaseImageLoader (FirebaseUI Storage): the
-// Glide 3 model loader for a StorageReference, reading the file its download URL names.
+// Glide 3 model loader for a StorageReference, reading its file from the stand-in's storage folder.
 package com.firebase.ui.storage.images;
 
 import com.bumptech.glide.Priority;
@@ -19,7 +19,7 @@ public class FirebaseImageLoader implements StreamModelLoader<StorageReference> 
 
             @Override
             public InputStream loadData(Priority priority) throws Exception {
-                stream = new FileInputStream(reference.getDownloadUrl().getResult().getPath());
+                stream = new FileInputStream(System.getProperty("firebase.storage.dir") + reference);
                 return stream;
             }
 
