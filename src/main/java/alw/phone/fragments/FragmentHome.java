@@ -583,6 +583,8 @@ public class FragmentHome extends Fragment {
                 }
                 notifyNewAdapter();
             }
+            setThemes();
+            setRandom();
         }
     }
 
@@ -699,6 +701,8 @@ public class FragmentHome extends Fragment {
                 }
                 notifyPopularAdapter();
             }
+            setTags();
+            setNewVideosRecycler();
         }
     }
 

@@ -8,6 +8,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Video record, ordered by download count and identified by videoId. It is Parcelable, but not
@@ -604,12 +605,17 @@ public class Video implements Comparable<Video>, Parcelable
 		if(object instanceof Video)
 		{
 			Video video = (Video) object;
-			// Equality depends only on videoId, but hashCode is not overridden here, so equal
-			// videos can hash differently in a HashMap or HashSet. A null videoId on this object
+			// Equality depends only on videoId, as does hashCode. A null videoId on this object
 			// throws NullPointerException.
 			if(this.videoId.equals(video.videoId)) return true;
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return Objects.hashCode(videoId);
 	}
 
 	/**

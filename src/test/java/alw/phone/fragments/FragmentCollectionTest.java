@@ -1,0 +1,102 @@
+package alw.phone.fragments;
+
+import static alw.phone.TestHost.noStore;
+import static alw.phone.TestHost.put;
+import static alw.phone.TestHost.settle;
+import static alw.phone.TestHost.texts;
+import static alw.phone.fragments.FragmentHomeTest.downloaded;
+import static alw.phone.fragments.FragmentHomeTest.page;
+import static alw.phone.fragments.FragmentHomeTest.shown;
+import static alw.phone.fragments.FragmentHomeTest.startMain;
+import static alw.phone.fragments.FragmentHomeTest.video;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import alw.phone.activities.ActivityMainContainer;
+import alw.phone.apicache.AlwCache;
+import alw.phone.storage.StorageConst;
+
+import com.lanvalin.free.R;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentCollectionTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        noStore();
+        FileUtils.deleteDirectory(new File(StorageConst.ALIVE_ROOT_DIR));
+        put("videos/v1", video("Forest", "nature", true, false));
+        put("videos/v2", video("Lake", "nature", true, false));
+        put("videos/v5", video("Street", "city", true, false));
+        put("theme_video_download_count", Map.of("nature", Map.of("v1", 5)));
+        AlwCache.write(app, "material_themes",
+                "[{themeKey:nature,name:Nature,thumbnail:'t/n.png'},{themeKey:city,name:City,thumbnail:'t/c.png'}]");
+        downloaded("nature", "v1");
+    }
+
+    /** Taps the first theme or tag of a home list: the collection opens on it. */
+    private static View open(ActivityMainContainer main, int list, int thumbnail) {
+        ((RecyclerView) main.findViewById(list)).getChildAt(0).findViewById(thumbnail).performClick();
+        settle();
+        return page(main, "FragmentCollection", 0);
+    }
+
+    /** J8: tapping a theme opens its page with its downloaded videos apart from the available ones. */
+    @Test
+    public void tappingAThemeOpensItsPage() {
+        ActivityMainContainer main = startMain(app);
+        View nature = open(main, R.id.themeRecycler, R.id.singleImageTheme);
+
+        assertEquals(List.of("Nature", "Nature", "1", "City", "Downloaded", "Available"), texts(nature));
+        assertEquals(List.of("Forest"), shown(main, nature.findViewById(R.id.downloaded)));
+        assertEquals(List.of("Lake"), shown(main, nature.findViewById(R.id.availableTopView)));
+    }
+
+    /** J8: the next theme's videos are fetched once its page is shown; a video marked deleted leaves it. */
+    @Test
+    public void nextThemeFetchesOnceShownAndDeletedVideoLeaves() {
+        ActivityMainContainer main = startMain(app);
+        View nature = open(main, R.id.themeRecycler, R.id.singleImageTheme);
+        View city = page(main, "FragmentCollection", 1);
+        assertEquals(List.of("City", "Nature", "1", "City"), texts(city));
+
+        ((RecyclerView) nature.findViewById(R.id.themesView)).getChildAt(1).findViewById(R.id.singleImageTheme).performClick();
+        settle();
+        assertEquals(List.of("Street"), shown(main, city.findViewById(R.id.availableTopView)));
+
+        put("videos/v5/isDeleted", true);
+        settle();
+        assertEquals(List.of("City", "Nature", "1", "City"), texts(city));
+    }
+
+    /** J8: a tag page lists the tag's videos (tagVideos marked true); a video marked deleted leaves it. */
+    @Test
+    public void tagPageListsItsTaggedVideos() {
+        put("tagVideos/calm", Map.of("v1", true, "v2", true, "v5", false));
+        AlwCache.write(app, "material_tags", "[{tagId:calm,name:Calm,thumbnail:'t/calm.png'}]");
+        ActivityMainContainer main = startMain(app);
+        View calm = open(main, R.id.tags, R.id.tag_thumbnail);
+
+        assertEquals(List.of("Forest"), shown(main, calm.findViewById(R.id.downloaded)));
+        assertEquals(List.of("Lake"), shown(main, calm.findViewById(R.id.availableTopView)));
+
+        put("videos/v2/isDeleted", true);
+        settle();
+        assertEquals(List.of("Calm", "#Calm", "0", "Downloaded"), texts(calm));
+    }
+}

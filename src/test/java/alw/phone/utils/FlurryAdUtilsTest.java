@@ -1,0 +1,50 @@
+package alw.phone.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+
+import alw.phone.TestHost;
+
+import com.flurry.android.ads.FlurryAdNative;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlurryAdUtilsTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final FlurryAdUtils ads = new FlurryAdUtils(activity);
+
+    @Test
+    public void adsTakeEveryFourthPositionAndPositionsMapBackToContent() {
+        assertEquals(-1, ads.getAdIndex(2));
+        assertEquals(0, ads.getAdIndex(3));
+        assertEquals(0, ads.getAdIndex(6));
+        assertEquals(1, ads.getAdIndex(7));
+        assertEquals(9, ads.getOriginalContentPosition(9));
+
+        FlurryAdUtils.mFetchedNativeAds.add(new FlurryAdNative(activity, FlurryAdUtils.FLURRY_NATIVE_AD_SPACE_FOR_LISTVIEWS));
+        assertEquals(8, ads.getOriginalContentPosition(9));
+        FlurryAdUtils.mFetchedNativeAds.add(new FlurryAdNative(activity, FlurryAdUtils.FLURRY_NATIVE_AD_SPACE_FOR_LISTVIEWS));
+        assertEquals(7, ads.getOriginalContentPosition(9));
+        assertEquals(2, ads.getOriginalContentPosition(2));
+        // The stand-in's ads never load, so no slot shows one.
+        assertNull(ads.getUseableAd(3));
+        ads.removeAd(7);
+        assertEquals(1, FlurryAdUtils.mFetchedNativeAds.size());
+    }
+
+    @Test
+    public void fetchErrorsStopAtTheAttemptCap() {
+        ads.fetchNewAds();
+        TestHost.settle();
+
+        assertEquals(11, FlurryAdUtils.mFetchAttempts);
+        assertEquals(1, FlurryAdUtils.mNativeAdsToFetch.size());
+        assertEquals(0, FlurryAdUtils.mFetchedNativeAds.size());
+    }
+}
