@@ -10,6 +10,8 @@ import static alw.phone.fragments.FragmentHomeTest.shown;
 import static alw.phone.fragments.FragmentHomeTest.startMain;
 import static alw.phone.fragments.FragmentHomeTest.video;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
@@ -56,7 +58,7 @@ public class FragmentCollectionTest {
         return page(main, "FragmentCollection", 0);
     }
 
-    /** J8: tapping a theme opens its page with its downloaded videos apart from the available ones. */
+    /** J8: tapping a theme opens its page with its downloaded videos apart from the available ones; back returns home. */
     @Test
     public void tappingAThemeOpensItsPage() {
         ActivityMainContainer main = startMain(app);
@@ -65,6 +67,11 @@ public class FragmentCollectionTest {
         assertEquals(List.of("Nature", "Nature", "1", "City", "Downloaded", "Available"), texts(nature));
         assertEquals(List.of("Forest"), shown(main, nature.findViewById(R.id.downloaded)));
         assertEquals(List.of("Lake"), shown(main, nature.findViewById(R.id.availableTopView)));
+
+        main.onBackPressed();
+        settle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("FragmentCollection"));
+        assertFalse(main.isFinishing());
     }
 
     /** J8: the next theme's videos are fetched once its page is shown; a video marked deleted leaves it. */

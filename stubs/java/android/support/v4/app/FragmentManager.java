@@ -20,10 +20,6 @@ public class FragmentManager {
         return new FragmentTransaction(fm.beginTransaction());
     }
 
-    public boolean executePendingTransactions() {
-        return fm.executePendingTransactions();
-    }
-
     public Fragment findFragmentById(int id) {
         return Fragment.of(fm.findFragmentById(id));
     }

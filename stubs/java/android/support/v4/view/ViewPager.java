@@ -79,10 +79,6 @@ public class ViewPager extends ViewGroup {
         listeners.add(listener);
     }
 
-    public int getCurrentItem() {
-        return current;
-    }
-
     public void setCurrentItem(int item) {
         setCurrentItem(item, !firstLayout);
     }

@@ -19,11 +19,6 @@ public class Task<T> {
         return exception == null;
     }
 
-    public T getResult() {
-        if (exception != null) throw new RuntimeException(exception);
-        return result;
-    }
-
     public Exception getException() {
         return exception;
     }
