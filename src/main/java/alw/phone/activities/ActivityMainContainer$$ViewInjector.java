@@ -19,8 +19,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Binds the annotated views of ActivityMainContainer by id; findRequiredView fails when an id is
  * missing from the layout, with the quoted field name in the message.
  */
-public class ActivityMainContainer$$ViewInjector implements ButterKnife.Injector<alw.phone.activities.ActivityMainContainer> {
-    public void inject(final ButterKnife.Finder finder, final alw.phone.activities.ActivityMainContainer target, Object source) {
+public class ActivityMainContainer$$ViewInjector {
+    public static void inject(final ButterKnife.Finder finder, final alw.phone.activities.ActivityMainContainer target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.drawerLayout, "field 'drawerLayout'");
         target.drawerLayout = (DrawerLayout) view;
@@ -73,7 +73,7 @@ public class ActivityMainContainer$$ViewInjector implements ButterKnife.Injector
      * Clears every injected field; drawerHeaderBackground and linearLayoutManager are set by the
      * activity itself and are left untouched.
      */
-    public void reset(alw.phone.activities.ActivityMainContainer target) {
+    public static void reset(alw.phone.activities.ActivityMainContainer target) {
         target.drawerLayout = null;
         target.drawerItemRecycler = null;
         target.drawerfooter = null;

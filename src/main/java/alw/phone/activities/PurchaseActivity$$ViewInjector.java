@@ -11,8 +11,8 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.lanvalin.free.R;
 
-public class PurchaseActivity$$ViewInjector implements ButterKnife.Injector<alw.phone.activities.PurchaseActivity> {
-  public void inject(ButterKnife.Finder finder, final alw.phone.activities.PurchaseActivity target, Object source) {
+public class PurchaseActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final alw.phone.activities.PurchaseActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.row1, "field 'relHeader'");
     target.relHeader = (LinearLayout) view;
@@ -150,7 +150,7 @@ public class PurchaseActivity$$ViewInjector implements ButterKnife.Injector<alw.
     target.layoutReminders = (RelativeLayout) view;
   }
 
-  public void reset(alw.phone.activities.PurchaseActivity target) {
+  public static void reset(alw.phone.activities.PurchaseActivity target) {
     target.relHeader = null;
     target.relAdvert = null;
     target.relOfflineAccess = null;

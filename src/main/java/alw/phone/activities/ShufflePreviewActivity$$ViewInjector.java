@@ -14,12 +14,12 @@ import com.lanvalin.free.R;
 /**
  * ShufflePreviewActivity ButterKnife Injector.
  */
-public class ShufflePreviewActivity$$ViewInjector implements ButterKnife.Injector<alw.phone.activities.ShufflePreviewActivity> {
+public class ShufflePreviewActivity$$ViewInjector {
   /**
    * Binds the views by id and routes clicks; findRequiredView fails if an id is absent from the
    * layout.
    */
-  public void inject(ButterKnife.Finder finder, final alw.phone.activities.ShufflePreviewActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final alw.phone.activities.ShufflePreviewActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.videoView, "field 'videoView'");
     target.videoView = (VideoView) view;
@@ -55,7 +55,7 @@ public class ShufflePreviewActivity$$ViewInjector implements ButterKnife.Injecto
   /**
    * Nulls every bound view; the activity's onDestroy then checks videoView for null before use.
    */
-  public void reset(alw.phone.activities.ShufflePreviewActivity target) {
+  public static void reset(alw.phone.activities.ShufflePreviewActivity target) {
     target.videoView = null;
     target.buttonBack = null;
     target.viewShuffleVideos = null;

@@ -13,12 +13,12 @@ import com.custom.numberpicker.NumberPicker;
 /**
  * ShuffleSettingActivity ButterKnife Injector.
  */
-public class ShuffleSettingActivity$$ViewInjector implements ButterKnife.Injector<alw.phone.activities.ShuffleSettingActivity> {
+public class ShuffleSettingActivity$$ViewInjector {
   /**
    * Binds each view by id and wires the close, random and go buttons; a missing id makes
    * findRequiredView fail.
    */
-  public void inject(ButterKnife.Finder finder, final alw.phone.activities.ShuffleSettingActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final alw.phone.activities.ShuffleSettingActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.imageViewClose, "field 'imageViewClose' and method 'onCloseButtonClick'");
     target.imageViewClose = (ImageView) view;
@@ -71,7 +71,7 @@ public class ShuffleSettingActivity$$ViewInjector implements ButterKnife.Injecto
    * Clears the bound views so they are not held after the activity is gone; no listeners are
    * detached here.
    */
-  public void reset(alw.phone.activities.ShuffleSettingActivity target) {
+  public static void reset(alw.phone.activities.ShuffleSettingActivity target) {
     target.imageViewClose = null;
     target.btnRandom = null;
     target.btnGo = null;

@@ -16,8 +16,8 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.lanvalin.free.R;
 
-public class FragmentCollection$$ViewInjector implements ButterKnife.Injector<FragmentCollection> {
-  public void inject(ButterKnife.Finder finder, final FragmentCollection target, Object source) {
+public class FragmentCollection$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final FragmentCollection target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.mainCoordinatorCollection, "field 'mainCoordinatorCollection'");
     target.mainCoordinatorCollection = (CoordinatorLayout) view;
@@ -61,7 +61,7 @@ public class FragmentCollection$$ViewInjector implements ButterKnife.Injector<Fr
     target.collectionProgressBar = (ProgressBar) view;
   }
 
-  public void reset(FragmentCollection target) {
+  public static void reset(FragmentCollection target) {
     target.mainCoordinatorCollection = null;
     target.subCoordinatorCollection = null;
     target.subLinearLayout = null;

@@ -20,8 +20,8 @@ import com.lanvalin.free.R;
  * Binds FragmentHome's injected fields to views in the inflated layout and wires the two click
  * handlers. reset clears all of them.
  */
-public class FragmentHome$$ViewInjector implements ButterKnife.Injector<FragmentHome> {
-  public void inject(ButterKnife.Finder finder, final FragmentHome target, Object source) {
+public class FragmentHome$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final FragmentHome target, Object source) {
     View view;
     // findRequiredView fails if the id is missing, so the layout must contain every one of these
     // views.
@@ -91,7 +91,7 @@ public class FragmentHome$$ViewInjector implements ButterKnife.Injector<Fragment
   /**
    * Only view references are cleared. Listeners stay attached to the views themselves.
    */
-  public void reset(FragmentHome target) {
+  public static void reset(FragmentHome target) {
     target.homeMainLayout = null;
     target.collapsingToolbarLayout = null;
     target.toolbarHome = null;

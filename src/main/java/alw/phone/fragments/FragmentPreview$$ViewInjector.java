@@ -24,8 +24,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Binds each injected field to its view in the preview layout. findRequiredView fails when an id
  * is missing from the layout.
  */
-public class FragmentPreview$$ViewInjector implements ButterKnife.Injector<FragmentPreview> {
-  public void inject(final ButterKnife.Finder finder, final FragmentPreview target, Object source) {
+public class FragmentPreview$$ViewInjector {
+  public static void inject(final ButterKnife.Finder finder, final FragmentPreview target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.videoThumbnail, "field 'videoThumbnail'");
     target.videoThumbnail = (ImageView) view;
@@ -85,7 +85,7 @@ public class FragmentPreview$$ViewInjector implements ButterKnife.Injector<Fragm
    * Clears every view field so the fragment holds no views after its view is destroyed. Code that
    * runs later, such as broadcast handlers, must check for null.
    */
-  public void reset(FragmentPreview target) {
+  public static void reset(FragmentPreview target) {
     target.videoThumbnail = null;
     target.progressBar = null;
     target.videoHeading = null;

@@ -10,8 +10,8 @@ import com.lanvalin.free.R;
  * Binds the pager and toolbar views to FragmentViewPager; each view is required, so a layout
  * lacking either id fails at inject time.
  */
-public class FragmentViewPager$$ViewInjector implements ButterKnife.Injector<alw.phone.fragments.FragmentViewPager> {
-  public void inject(ButterKnife.Finder finder, final alw.phone.fragments.FragmentViewPager target, Object source) {
+public class FragmentViewPager$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final alw.phone.fragments.FragmentViewPager target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.viewPagerCollection, "field 'viewPager'");
     target.viewPager = (android.support.v4.view.ViewPager) view;
@@ -22,7 +22,7 @@ public class FragmentViewPager$$ViewInjector implements ButterKnife.Injector<alw
   /**
    * Clears the view references so the fragment stops holding destroyed views.
    */
-  public void reset(alw.phone.fragments.FragmentViewPager target) {
+  public static void reset(alw.phone.fragments.FragmentViewPager target) {
     target.viewPager = null;
     target.toolbar = null;
   }

@@ -10,8 +10,8 @@ import com.lanvalin.free.R;
  * Binds the three buttons and routes their clicks; the debouncing listener drops rapid repeat
  * taps.
  */
-public class RateDialogFragment$$ViewInjector implements ButterKnife.Injector<alw.phone.fragments.RateDialogFragment> {
-  public void inject(ButterKnife.Finder finder, final alw.phone.fragments.RateDialogFragment target, Object source) {
+public class RateDialogFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final alw.phone.fragments.RateDialogFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.rate, "field 'rate' and method 'onRateButtoClick'");
     target.rate = (android.widget.ImageView) view;
@@ -48,7 +48,7 @@ public class RateDialogFragment$$ViewInjector implements ButterKnife.Injector<al
   /**
    * Releases button references after the view is torn down; listeners stay on the detached views.
    */
-  public void reset(alw.phone.fragments.RateDialogFragment target) {
+  public static void reset(alw.phone.fragments.RateDialogFragment target) {
     target.rate = null;
     target.notNow = null;
     target.never = null;

@@ -11,8 +11,8 @@ import com.lanvalin.free.R;
  * Assigns each holder field from its required view; a missing ID fails at bind time with the
  * quoted field name.
  */
-public class HolderAvailable$$ViewInjector implements ButterKnife.Injector<HolderAvailable> {
-  public void inject(ButterKnife.Finder finder, final HolderAvailable target, Object source) {
+public class HolderAvailable$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final HolderAvailable target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.available_item_view, "field 'available_item'");
     target.available_item = (ImageView) view;
@@ -23,7 +23,7 @@ public class HolderAvailable$$ViewInjector implements ButterKnife.Injector<Holde
   /**
    * Clears the view references so the holder no longer points at detached views.
    */
-  public void reset(HolderAvailable target) {
+  public static void reset(HolderAvailable target) {
     target.available_item = null;
     target.crown_available = null;
   }

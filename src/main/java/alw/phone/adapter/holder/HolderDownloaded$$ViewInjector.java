@@ -12,8 +12,8 @@ import com.lanvalin.free.R;
  * Looks up the four views in declaration order and casts each; a view of another type throws
  * ClassCastException.
  */
-public class HolderDownloaded$$ViewInjector implements ButterKnife.Injector<HolderDownloaded> {
-  public void inject(ButterKnife.Finder finder, final HolderDownloaded target, Object source) {
+public class HolderDownloaded$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final HolderDownloaded target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.imageViewDownloaded, "field 'imageView'");
     target.imageView = (ImageView) view;
@@ -29,7 +29,7 @@ public class HolderDownloaded$$ViewInjector implements ButterKnife.Injector<Hold
    * Nulls all four fields; using the holder afterwards without reinjecting gives
    * NullPointerException.
    */
-  public void reset(HolderDownloaded target) {
+  public static void reset(HolderDownloaded target) {
     target.imageView = null;
     target.crownIcon = null;
     target.shuffle_is_active = null;

@@ -10,8 +10,8 @@ import com.lanvalin.free.R;
 /**
  * Binds the one required text view; the cast fails if the ID maps to a non-TextView.
  */
-public class HolderDrawerItem$$ViewInjector implements ButterKnife.Injector<HolderDrawerItem> {
-  public void inject(ButterKnife.Finder finder, final HolderDrawerItem target, Object source) {
+public class HolderDrawerItem$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final HolderDrawerItem target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.drawerItem, "field 'drawerItem'");
     target.drawerItem = (TextView) view;
@@ -20,7 +20,7 @@ public class HolderDrawerItem$$ViewInjector implements ButterKnife.Injector<Hold
   /**
    * Drops the text view reference after unbinding.
    */
-  public void reset(HolderDrawerItem target) {
+  public static void reset(HolderDrawerItem target) {
     target.drawerItem = null;
   }
 }

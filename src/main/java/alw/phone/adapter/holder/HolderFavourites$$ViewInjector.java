@@ -11,8 +11,8 @@ import com.lanvalin.free.R;
 /**
  * Binds three required views; the quoted names appear in the error when an ID is missing.
  */
-public class HolderFavourites$$ViewInjector implements ButterKnife.Injector<HolderFavourites> {
-  public void inject(ButterKnife.Finder finder, final HolderFavourites target, Object source) {
+public class HolderFavourites$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final HolderFavourites target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.favouriteImage, "field 'favourites'");
     target.favourites = (ImageView) view;
@@ -25,7 +25,7 @@ public class HolderFavourites$$ViewInjector implements ButterKnife.Injector<Hold
   /**
    * Nulls the three fields so the holder releases its views.
    */
-  public void reset(HolderFavourites target) {
+  public static void reset(HolderFavourites target) {
     target.favourites = null;
     target.likeIcon = null;
     target.shuffle_chooser = null;

@@ -10,8 +10,8 @@ import com.lanvalin.free.R;
 /**
  * Binds the single required image view by the shared imageView ID.
  */
-public class HolderNewVideos$$ViewInjector implements ButterKnife.Injector<HolderNewVideos> {
-  public void inject(ButterKnife.Finder finder, final HolderNewVideos target, Object source) {
+public class HolderNewVideos$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final HolderNewVideos target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.imageView, "field 'newVideo'");
     target.newVideo = (ImageView) view;
@@ -20,7 +20,7 @@ public class HolderNewVideos$$ViewInjector implements ButterKnife.Injector<Holde
   /**
    * Drops the image reference after unbinding.
    */
-  public void reset(HolderNewVideos target) {
+  public static void reset(HolderNewVideos target) {
     target.newVideo = null;
   }
 }

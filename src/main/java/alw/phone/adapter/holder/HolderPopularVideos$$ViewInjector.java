@@ -10,8 +10,8 @@ import com.lanvalin.free.R;
 /**
  * Binds the single required image view; the cast fails if the view is not an ImageView.
  */
-public class HolderPopularVideos$$ViewInjector implements ButterKnife.Injector<HolderPopularVideos> {
-  public void inject(ButterKnife.Finder finder, final HolderPopularVideos target, Object source) {
+public class HolderPopularVideos$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final HolderPopularVideos target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.imageView, "field 'newVideos'");
     target.newVideos = (ImageView) view;
@@ -20,7 +20,7 @@ public class HolderPopularVideos$$ViewInjector implements ButterKnife.Injector<H
   /**
    * Drops the image reference after unbinding.
    */
-  public void reset(HolderPopularVideos target) {
+  public static void reset(HolderPopularVideos target) {
     target.newVideos = null;
   }
 }

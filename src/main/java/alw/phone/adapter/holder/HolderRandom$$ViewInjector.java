@@ -10,8 +10,8 @@ import com.lanvalin.free.R;
 /**
  * Binds the single required image view; a missing ID fails at bind time.
  */
-public class HolderRandom$$ViewInjector implements ButterKnife.Injector<HolderRandom> {
-  public void inject(ButterKnife.Finder finder, final HolderRandom target, Object source) {
+public class HolderRandom$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final HolderRandom target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.singleRandomImage, "field 'random'");
     target.random = (ImageView) view;
@@ -20,7 +20,7 @@ public class HolderRandom$$ViewInjector implements ButterKnife.Injector<HolderRa
   /**
    * Drops the image reference after unbinding.
    */
-  public void reset(HolderRandom target) {
+  public static void reset(HolderRandom target) {
     target.random = null;
   }
 }

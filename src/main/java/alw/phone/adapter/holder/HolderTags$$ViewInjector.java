@@ -12,8 +12,8 @@ import com.lanvalin.free.R;
  * Binds one image and three text views in declaration order; any missing ID or wrong view type
  * fails at bind time.
  */
-public class HolderTags$$ViewInjector implements ButterKnife.Injector<HolderTags> {
-  public void inject(ButterKnife.Finder finder, final HolderTags target, Object source) {
+public class HolderTags$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final HolderTags target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tag_thumbnail, "field 'tagThumbnail'");
     target.tagThumbnail = (ImageView) view;
@@ -28,7 +28,7 @@ public class HolderTags$$ViewInjector implements ButterKnife.Injector<HolderTags
   /**
    * Nulls all four fields so the holder no longer keeps its views.
    */
-  public void reset(HolderTags target) {
+  public static void reset(HolderTags target) {
     target.tagThumbnail = null;
     target.tagTitle = null;
     target.shortDiscription = null;

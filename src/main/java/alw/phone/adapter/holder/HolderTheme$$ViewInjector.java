@@ -11,8 +11,8 @@ import com.lanvalin.free.R;
 /**
  * Binds one image and two text views; each cast must match the layout's view type.
  */
-public class HolderTheme$$ViewInjector implements ButterKnife.Injector<HolderTheme> {
-  public void inject(ButterKnife.Finder finder, final HolderTheme target, Object source) {
+public class HolderTheme$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final HolderTheme target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.singleImageTheme, "field 'themeImage'");
     target.themeImage = (ImageView) view;
@@ -25,7 +25,7 @@ public class HolderTheme$$ViewInjector implements ButterKnife.Injector<HolderThe
   /**
    * Nulls the three fields so the holder releases its views.
    */
-  public void reset(HolderTheme target) {
+  public static void reset(HolderTheme target) {
     target.themeImage = null;
     target.themeTitle = null;
     target.numberOfDownloads = null;
