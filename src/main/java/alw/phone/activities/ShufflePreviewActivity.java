@@ -184,9 +184,7 @@ public class ShufflePreviewActivity extends AppCompatActivity implements MediaPl
             finish();
         } else {
             shuffleHelper.shuffleOnOff(true);
-            // The saved paths are always resolved with false, which may differ from the isTab list
-            // used for the preview.
-            WallpapersUtilsHelper.saveSelectedCategoryPaths(this, WallpapersUtilsHelper.downloadedPathListOfSelectedSelection(false, videos));
+            WallpapersUtilsHelper.saveSelectedCategoryPaths(this, WallpapersUtilsHelper.downloadedPathListOfSelectedSelection(isTab, videos));
             // The event carries the file currently on screen, so the wallpaper starts from what
             // the user last saw.
             BusProvider.getInstance().post(new StartWallpaperServiceEvent(currentVideoFile));

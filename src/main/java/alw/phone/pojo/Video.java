@@ -64,8 +64,8 @@ public class Video implements Comparable<Video>, Parcelable
 
     /**
      * Must read in the same order and with the same types as writeToParcel writes. Booleans travel
-     * as one byte each, where any nonzero value reads as true. createDate, videoSource, tags,
-     * tagList and tagCount are not parcelled, so they come back as null or 0.
+     * as one byte each, where any nonzero value reads as true. createDate, tags, tagList and
+     * tagCount are not parcelled, so they come back as null or 0.
      */
     protected Video(Parcel in)
 	{
@@ -102,6 +102,7 @@ public class Video implements Comparable<Video>, Parcelable
         isMostFavourite = in.readByte() != 0;
         isDownloaded = in.readByte() != 0;
 		isActiveForShuffle = in.readByte() != 0;
+        videoSource = (Source) in.readSerializable();
 	}
 
 	public void setVideoId(String videoId)
@@ -462,6 +463,7 @@ public class Video implements Comparable<Video>, Parcelable
 		dest.writeByte((byte) (isMostFavourite ? 1 : 0));
 		dest.writeByte((byte) (isDownloaded ? 1 : 0));
         dest.writeByte((byte) (isActiveForShuffle ? 1 : 0));
+        dest.writeSerializable(videoSource);
 	}
 
 	public static final Creator<Video> CREATOR = new Creator<Video>()

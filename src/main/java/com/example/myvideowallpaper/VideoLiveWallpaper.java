@@ -130,10 +130,9 @@ public class VideoLiveWallpaper extends WallpaperService implements SharedPrefer
         public void onVisibilityChanged(boolean visible) {
             this.visible = visible;
             if (visible) {
-                // Another engine (the chooser's preview) may have loaded the renderer meanwhile.
-                if (activeEngine != this) {
-                    loadVideo();
-                }
+                // The chooser's preview or the GPU screen's demo views may have loaded or freed
+                // the renderer meanwhile.
+                loadVideo();
                 drawFrame();
             } else {
                 handler.removeCallbacks(drawRunner);

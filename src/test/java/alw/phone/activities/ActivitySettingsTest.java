@@ -13,17 +13,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: the settings entry changes the GPU choice. */
+/** J15: the settings entries change the GPU choice and the shuffle interval. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySettingsTest {
     @Test
-    public void gpuEntryOpensTheChoiceFromSettings() {
+    public void entriesOpenTheGpuChoiceAndTheShuffleInterval() {
         ActivitySettings settings = TestHost.start(ActivitySettings.class, new Intent(RuntimeEnvironment.getApplication(), ActivitySettings.class));
         ViewGroup content = settings.findViewById(android.R.id.content);
-        content.getChildAt(0).performClick();
+        ViewGroup entries = (ViewGroup) content.getChildAt(0);
+        entries.getChildAt(0).performClick();
 
         Intent gpu = TestHost.nextActivity();
         assertEquals(GPUSelectionScreen.class.getName(), gpu.getComponent().getClassName());
         assertTrue(gpu.getBooleanExtra("fromGPU", false));
+
+        entries.getChildAt(1).performClick();
+        assertEquals(ShuffleSettingActivity.class.getName(), TestHost.nextActivity().getComponent().getClassName());
     }
 }

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,15 +107,19 @@ public class ShufflePreviewActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    @Test
-    public void withoutGpuChoiceAsksFirstAndLosingTheNetworkCloses() {
+    private Intent previewOfV1AndV2() {
         ArrayList<Video> videos = new ArrayList<>();
         for (String id : new String[] {"v1", "v2"}) {
             Video video = new Video(id);
             video.setThemeId("nature");
             videos.add(video);
         }
-        Intent intent = new Intent(app, ShufflePreviewActivity.class).putParcelableArrayListExtra("videoList", videos);
+        return new Intent(app, ShufflePreviewActivity.class).putParcelableArrayListExtra("videoList", videos);
+    }
+
+    @Test
+    public void withoutGpuChoiceAsksFirstAndLosingTheNetworkCloses() {
+        Intent intent = previewOfV1AndV2();
         ShufflePreviewActivity screen = TestHost.start(ShufflePreviewActivity.class, intent);
 
         screen.findViewById(R.id.viewShuffleVideos).performClick();
@@ -126,5 +131,22 @@ public class ShufflePreviewActivityTest {
         ShufflePreviewActivity other = TestHost.start(ShufflePreviewActivity.class, intent);
         BusProvider.getInstance().post(new NetworkConnectivityEvent(false));
         assertTrue(other.isFinishing());
+    }
+
+    /** A tablet keeps its downloads as land_<id>: those are the files the preview plays and the wallpaper gets. */
+    @Test
+    @Config(qualifiers = "sw720dp-land")
+    public void onATabletSetsTheLandscapeFiles() throws Exception {
+        List<String> land = List.of(StorageConst.ALIVE_ROOT_DIR + "nature/land_v1", StorageConst.ALIVE_ROOT_DIR + "nature/land_v2");
+        for (String path : land) new File(path).createNewFile();
+        PreferenceHandler.writeBoolean(app, "GPU_SETTING", true);
+        ShufflePreviewActivity screen = TestHost.start(ShufflePreviewActivity.class, previewOfV1AndV2());
+
+        screen.findViewById(R.id.viewShuffleVideos).performClick();
+        settle(100);
+        List<String> saved = new ArrayList<>();
+        for (File file : WallpapersUtilsHelper.retriveSelectedCategoryPaths(app)) saved.add(file.getPath());
+        assertEquals(land, saved);
+        assertTrue(screen.isFinishing());
     }
 }

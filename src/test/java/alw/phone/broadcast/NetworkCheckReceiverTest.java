@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 
 import alw.phone.TestHost;
 import alw.phone.activities.BaseMainActivity;
@@ -29,6 +30,8 @@ public class NetworkCheckReceiverTest {
     @Test
     public void losingTheNetworkDropsDownloadsAndGoesOffline() {
         Application app = RuntimeEnvironment.getApplication();
+        // Android 7 and later deliver CONNECTIVITY_ACTION to a manifest receiver only up to target 23.
+        assertTrue(app.getApplicationInfo().targetSdkVersion <= Build.VERSION_CODES.M);
         ShufflePreviewActivity shuffle = TestHost.start(ShufflePreviewActivity.class, new Intent(app, ShufflePreviewActivity.class));
         Video video = new Video();
         video.setVideoId("v1");

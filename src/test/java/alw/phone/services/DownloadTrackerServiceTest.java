@@ -13,9 +13,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 
+import alw.phone.apicache.AlwCache;
 import alw.phone.pojo.Video;
 import alw.phone.storage.AlwPreferences;
+import alw.phone.utils.Source;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,7 @@ public class DownloadTrackerServiceTest {
     private static Video video(String id) {
         Video video = new Video(id);
         video.setThemeId("nature");
+        video.setVideoSource(Source.POPULAR);
         return video;
     }
 
@@ -51,8 +55,14 @@ public class DownloadTrackerServiceTest {
         return download;
     }
 
+    /** Runs the start command with its intent as the system delivers it: through a parcel. */
     private void runCommand() {
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        Parcel parcel = Parcel.obtain();
+        shadowOf(app).getNextStartedService().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        delivered.setExtrasClassLoader(Video.class.getClassLoader());
+        service.withIntent(delivered).startCommand(0, 1);
     }
 
     private void complete(long download, int status) {
@@ -88,6 +98,8 @@ public class DownloadTrackerServiceTest {
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         Intent done = broadcasts.stream().filter(b -> "download_complete".equals(b.getAction())).findFirst().get();
         assertEquals("v1", done.<Video>getParcelableExtra("video").getVideoId());
+        // the offline home lists a downloaded video under the section it came from
+        assertTrue(AlwCache.read(app, "downloaded_videos", null).contains("\"videoSource\":\"POPULAR\""));
         assertEquals("Download finished.", notified());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }

@@ -111,6 +111,12 @@ public class VideoLiveWallpaperTest {
         settle(400);
         assertEquals(drawn, renderer.framesDrawn);
         assertNull(ShadowFFMpegInterfaceDemo2.renderer.file);
+
+        FFMpegInterface.freeVideo(); // as the GPU screen's demo view does when its surface goes
+        engine.setVisibility(true);
+        settle(100);
+        assertEquals("/sdcard/city/v3", renderer.file);
+        assertTrue(renderer.framesDrawn > drawn);
     }
 
     @Test
