@@ -997,7 +997,9 @@ public class FragmentPreview extends Fragment {
                     mainContainer.setDrawerHeader();
                     break;
                 case "gpu_setting":
-                    checkAndSetWallpaper();
+                    if (getUserVisibleHint()) {
+                        checkAndSetWallpaper();
+                    }
                     break;
                 case "player_started":
                     showPlayer(true);

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J11 (download) and J12 (set as wallpaper) from the preview's FAB. Each test uses its own video id. */
+/** J11 (download) and J12 (set as wallpaper) from the preview's FAB. Each test uses its own video ids. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentPreviewDownloadTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -76,16 +76,25 @@ public class FragmentPreviewDownloadTest {
 
     /** The main screen showing the preview of video {@code id} of theme "nature"; returns its FAB. */
     private ImageView openPreview(String id) throws Exception {
+        return openPreview(0, id);
+    }
+
+    /** The preview of videos {@code ids} of theme "nature", open at {@code position}; returns its FAB. */
+    private ImageView openPreview(int position, String... ids) throws Exception {
         new File(storage.getRoot(), "videos").mkdirs();
-        new File(storage.getRoot(), "videos/" + id + ".mp4").createNewFile();
-        Video video = new Video(id);
-        video.setName("Forest");
-        video.setThemeId("nature");
-        video.setThumbnail("thumbnails/" + id + ".png");
-        video.setPreviewVideo("previews/" + id + ".mp4");
-        video.setVideo480pShort("videos/" + id + ".mp4");
+        ArrayList<Video> videos = new ArrayList<>();
+        for (String id : ids) {
+            new File(storage.getRoot(), "videos/" + id + ".mp4").createNewFile();
+            Video video = new Video(id);
+            video.setName("Forest");
+            video.setThemeId("nature");
+            video.setThumbnail("thumbnails/" + id + ".png");
+            video.setPreviewVideo("previews/" + id + ".mp4");
+            video.setVideo480pShort("videos/" + id + ".mp4");
+            videos.add(video);
+        }
         ActivityMainContainer main = TestHost.start(ActivityMainContainer.class, new Intent(app, ActivityMainContainer.class));
-        main.videoListClick(new ArrayList<>(List.of(video)), 0, Source.VIDEO);
+        main.videoListClick(videos, position, Source.VIDEO);
         settle();
         return main.findViewById(R.id.fabVideoDownload);
     }
@@ -227,11 +236,12 @@ public class FragmentPreviewDownloadTest {
 
     @Test
     public void withoutGpuChoiceTheChoiceComesFirstAndARunningWallpaperRedraws() throws Exception {
+        downloaded("v7");
         File file = downloaded("v5");
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, VideoLiveWallpaper.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
-        ImageView fab = openPreview("v5");
+        ImageView fab = openPreview(1, "v7", "v5");
         ActivityMainContainer main = (ActivityMainContainer) fab.getContext();
 
         fab.performClick();
