@@ -979,8 +979,8 @@ public class FragmentPreview extends Fragment {
                     // 1. Check for GPU related stuff
                     //2.  Change FAB icon
                     Video mVideo = intent.getExtras().getParcelable("video");
-                    // Each completion is checked against the current video, but the GPU prompt and
-                    // the drawer refresh run for any completed download.
+                    // Each completion is checked against the current video; the GPU prompt is for the
+                    // page in front and the drawer refresh runs for any completed download.
                     if (mVideo.getVideoId().equals(currentVideo.getVideoId()) && getActivity() != null) {
                         // if DownLoaded/FAB icon
                         isDownloaded();
@@ -989,7 +989,7 @@ public class FragmentPreview extends Fragment {
                     // 1.GPU driver Checking
                     boolean isGPU = PreferenceHandler.readBoolean(
                             mainContainer, "GPU_SETTING", false);
-                    if (!isGPU) {
+                    if (!isGPU && getUserVisibleHint()) {
                         // Not Yet Selected, So Select First...
                         Intent intentGPU = new Intent(mainContainer, GPUSelectionScreen.class);
                         mainContainer.startActivity(intentGPU);

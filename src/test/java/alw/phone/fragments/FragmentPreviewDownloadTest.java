@@ -8,6 +8,7 @@ import static alw.phone.TestHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,12 +117,13 @@ public class FragmentPreviewDownloadTest {
         return shadowOf(app).peekNextStartedService().getLongExtra("download_id", -1);
     }
 
+    /** A neighbour page is alive beside the one downloading. */
     @Test
     public void downloadIsQueuedTrackedAndCounted() throws Exception {
         put("user_video_count/dev-1", Map.of("downloadCount", 3, "lastDownloadedTime", 1, "totalCreditTokens", 10));
         put("videos/v1", Map.of("downloadCount", 2, "themeId", "nature"));
         put("theme_video_download_count/nature", Map.of("v1", 5));
-        ImageView fab = openPreview("v1");
+        ImageView fab = openPreview(0, "v1", "v8");
 
         fab.performClick();
         settle();
@@ -146,6 +148,7 @@ public class FragmentPreviewDownloadTest {
         assertEquals(6L, get("theme_video_download_count/nature/v1"));
         assertEquals(R.drawable.set_wallpaper, icon(fab));
         assertEquals(GPUSelectionScreen.class.getName(), nextActivity().getComponent().getClassName());
+        assertNull("the neighbour page asks again", nextActivity());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Download finished.", shadowOf(shadowOf(notifications).getNotification(567)).getContentText());
     }
