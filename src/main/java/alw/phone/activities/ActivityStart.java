@@ -47,9 +47,9 @@ public class ActivityStart extends BaseMainActivity {
 	 * are matched by contains(), so the Tag equality rules decide what counts as a duplicate.
 	 */
 	private ArrayList<Tag> tagList;
-	private volatile boolean isFetchingTags;
+	private volatile int fetchingTags;
 
-	private volatile boolean isFetchingThemes;
+	private volatile int fetchingThemes;
 	private ArrayList<Theme> themeList;
 	private ArrayList<Video> randomVideos;
 	private String languageCode;
@@ -172,9 +172,9 @@ public class ActivityStart extends BaseMainActivity {
 				fetchTags();
 				fetchThemes();
 				long timer = 0;
-				// Busy-waits on flags that the Firebase callbacks set and clear on the main thread. A
-				// nested callback can reset one to false while other nested queries are still running.
-				while (isFetchingTags || isFetchingThemes) {
+				// Busy-waits on counts of the queries still running, which the Firebase callbacks lower
+				// on the main thread as each query ends or is cancelled.
+				while (fetchingTags > 0 || fetchingThemes > 0) {
 					timer = Constants.LOADING_DELAY_MILLIS;
 				}
 				return timer;
@@ -216,7 +216,7 @@ public class ActivityStart extends BaseMainActivity {
 		// The next expiry is written before the fetch starts. For example, a fetch at time t sets
 		// the expiry to t + 2,592,000,000 ms (30 days), even if the fetch later fails.
 		if (tagList.size() == 0 || cacheTime <= currentTime) {
-			isFetchingTags = true;
+			fetchingTags++;
 			cacheTime = currentTime
 					+ TimeUnit.MILLISECONDS.convert(
 							30L, TimeUnit.DAYS);
@@ -258,7 +258,7 @@ public class ActivityStart extends BaseMainActivity {
 						} else {
 							// A new tag is kept only if at least one video under it is marked
 							// true; its count is stored as the active video count.
-							isFetchingTags = true;
+							fetchingTags++;
 							DatabaseReference dbReferenceTagsVideosCount = database
 									.getReference(getString(R.string.tagVideos));
 							DatabaseReference referenceTaggedVideo = dbReferenceTagsVideosCount
@@ -281,12 +281,12 @@ public class ActivityStart extends BaseMainActivity {
 											getTagTranslation(tag);
 										}
 									}
-									isFetchingTags = false;
+									fetchingTags--;
 								}
 
 								@Override
 								public void onCancelled(DatabaseError databaseError) {
-
+									fetchingTags--;
 								}
 							});
 
@@ -294,15 +294,13 @@ public class ActivityStart extends BaseMainActivity {
 
 					}
 				}
-				// This clears the flag as soon as the outer loop ends, even while nested queries
-				// are still pending.
-				isFetchingTags = false;
+				fetchingTags--;
 
 			}
 
 			@Override
 			public void onCancelled(DatabaseError databaseError) {
-
+				fetchingTags--;
 			}
 		});
 
@@ -313,7 +311,7 @@ public class ActivityStart extends BaseMainActivity {
 	 * values replace the defaults, and the tag is saved even when no translation exists.
 	 */
 	private void getTagTranslation(final Tag tag) {
-		isFetchingTags = true;
+		fetchingTags++;
 		DatabaseReference referenceTagTranslation = database
 				.getReference(
 						getResources().getString(
@@ -339,13 +337,14 @@ public class ActivityStart extends BaseMainActivity {
 						}
 						saveTag(tag);
 
-						isFetchingTags = false;
+						fetchingTags--;
 
 					}
 
 					@Override
 					public void onCancelled(DatabaseError databaseError) {
-
+						saveTag(tag);
+						fetchingTags--;
 					}
 				});
 
@@ -413,7 +412,7 @@ public class ActivityStart extends BaseMainActivity {
 		long cacheTime = AlwCache.readLong(ActivityStart.this,
 				"theme_cache_time", currentTime);
 		if (themeList.size() == 0 || cacheTime <= currentTime) {
-			isFetchingThemes = true;
+			fetchingThemes++;
 			cacheTime = currentTime
 					+ TimeUnit.MILLISECONDS.convert(
 							30L, TimeUnit.DAYS);
@@ -455,7 +454,7 @@ public class ActivityStart extends BaseMainActivity {
 						} else {
 							// A new theme is kept only if at least one video with its themeId is
 							// not deleted.
-							isFetchingThemes = true;
+							fetchingThemes++;
 							Query query = database.getReference(getString(R.string.videos_reference))
 									.orderByChild("themeId")
 									.equalTo(snapShotTheme.getKey());
@@ -491,12 +490,12 @@ public class ActivityStart extends BaseMainActivity {
 										}
 
 									}
-									isFetchingThemes = false;
+									fetchingThemes--;
 								}
 
 								@Override
 								public void onCancelled(DatabaseError databaseError) {
-
+									fetchingThemes--;
 								}
 							});
 
@@ -504,14 +503,13 @@ public class ActivityStart extends BaseMainActivity {
 
 					}
 				}
-				// Like the tag fetch, this clears the flag before nested queries complete.
-				isFetchingThemes = false;
+				fetchingThemes--;
 
 			}
 
 			@Override
 			public void onCancelled(DatabaseError databaseError) {
-
+				fetchingThemes--;
 			}
 		});
 
@@ -522,7 +520,7 @@ public class ActivityStart extends BaseMainActivity {
 	 * its key is "name", compared case-insensitively.
 	 */
 	private void getThemeTranslation(final Theme theme) {
-		isFetchingThemes = true;
+		fetchingThemes++;
 		DatabaseReference referenceThemeTranslation = database
 				.getReference(
 						getResources().getString(
@@ -548,13 +546,14 @@ public class ActivityStart extends BaseMainActivity {
 						}
 						saveTheme(theme);
 
-						isFetchingThemes = false;
+						fetchingThemes--;
 
 					}
 
 					@Override
 					public void onCancelled(DatabaseError databaseError) {
-
+						saveTheme(theme);
+						fetchingThemes--;
 					}
 				});
 

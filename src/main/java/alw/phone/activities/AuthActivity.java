@@ -49,6 +49,7 @@ public class AuthActivity extends AppCompatActivity implements
     private static final int RC_SIGN_IN = 9001;
 
     private static DataListener dataListener;
+    private final DataListener listener = dataListener;
 
 	private final static String PROMPT = "PROMPT_GOOGLE_ACCOUNT";
 
@@ -120,6 +121,13 @@ public class AuthActivity extends AppCompatActivity implements
             }
         });
         searchForGoogleUser();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing() && dataListener == listener)
+            dataListener = null;
     }
 
     @Override
@@ -215,7 +223,7 @@ public class AuthActivity extends AppCompatActivity implements
             if (null == user)
                 signInAnonymously();
         }
-        secondsOnResult = c.get(Calendar.SECOND);
+        secondsOnResult = Calendar.getInstance().get(Calendar.SECOND);
 		GoogleAnalyticsTracker.gaButtonHitEvent((AlwApplication) getApplication(), "account selection screen", "account selected", "", secondsOnResult - secondsOnAttach);
 	}
 
@@ -229,7 +237,7 @@ public class AuthActivity extends AppCompatActivity implements
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-				if (null == dataListener)
+				if (null == dataListener && !isFinishing())
                     System.exit(0);
 				else
 					sendCallback(error);

@@ -192,6 +192,7 @@ public class PurchaseActivity extends BasePurchaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        handler.removeCallbacks(runnableRefereshTime);
     }
 
     private void setText() {
@@ -340,7 +341,8 @@ public class PurchaseActivity extends BasePurchaseActivity {
         CommonUtils.animateMe(v);
         setSelectedRow(v);
         GoogleAnalyticsTracker.gaButtonHitEvent(application, "pay message", "", "download cap");
-
+        setText();
+        runnableRefereshTime.run();
     }
 
 

@@ -53,7 +53,7 @@ public class ShufflePreviewActivity$$ViewInjector {
   }
 
   /**
-   * Nulls every bound view; the activity's onDestroy then checks videoView for null before use.
+   * Nulls every bound view; the activity's onDestroy calls it after stopping videoView.
    */
   public static void reset(alw.phone.activities.ShufflePreviewActivity target) {
     target.videoView = null;

@@ -129,7 +129,6 @@ public class ShufflePreviewActivity extends AppCompatActivity implements MediaPl
     protected void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
-        ButterKnife.reset(this);
         // Callbacks are removed before the handler is nulled, because a runnable that still fired
         // would dereference the null handler.
         handler.removeCallbacks(shuffleRunnable);
@@ -137,6 +136,7 @@ public class ShufflePreviewActivity extends AppCompatActivity implements MediaPl
         if (videoView != null && videoView.isPlaying()) {
             videoView.stopPlayback();
         }
+        ButterKnife.reset(this);
     }
 
     @Override

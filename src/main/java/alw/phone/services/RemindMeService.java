@@ -69,6 +69,7 @@ public class RemindMeService extends Service {
         int totalDownloadedVideos = AlwPreferences.readInt(this, "download_count");
         if (totalDownloadedVideos < 10) {
             Logger.d(TAG, "totalDownloadedVideos < 10");
+            stopSelf();
             return;
         }
         // With no stored time, the current time is used, so the reminder is measured from now.
@@ -88,8 +89,6 @@ public class RemindMeService extends Service {
             // Without a reset, the alarm is scheduled whatever the "timecapreminders" setting is.
             RemindMeHelper.startRemindMeAlarm(this, millis);
         }
-        // Not reached on the early return above, so the service stays running when fewer than 10
-        // downloads are recorded.
         stopSelf();
     }
 

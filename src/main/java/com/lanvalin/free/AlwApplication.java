@@ -122,10 +122,12 @@ public class AlwApplication extends Application {
     private void openLiveWallpaperChooser(Intent intent) {
         try {
             intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Logger.d(TAG, "ACTION_LIVE_WALLPAPER_CHOOSER");
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), "Select Wallpaper"));
+            startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), "Select Wallpaper")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             Logger.d(TAG, "ACTION_SET_WALLPAPER");
         }
     }

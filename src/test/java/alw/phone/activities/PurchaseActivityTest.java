@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,5 +130,19 @@ public class PurchaseActivityTest {
         settle();
         assertEquals("purchased", AlwPreferences.readString(app, "purchastatus", null));
         assertTrue(owner.isFinishing());
+    }
+
+    /** J18: closing the screen during the download countdown stops it; the closed screen's text stays put. */
+    @Test
+    public void closingTheScreenStopsTheCountdown() {
+        AlwPreferences.writeInt(app, "download_count", 10);
+        AlwPreferences.writeString(app, "last_download_time", String.valueOf(System.currentTimeMillis() - 3_600_000));
+        PurchaseActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "Limit", PurchaseActivity.ROW_4);
+        ActivityController<PurchaseActivity> screen = Robolectric.buildActivity(PurchaseActivity.class, nextActivity()).setup();
+        settle(2000);
+        screen.pause().stop().destroy();
+        String shown = message(screen.get());
+        settle(3000);
+        assertEquals(shown, message(screen.get()));
     }
 }

@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -147,6 +149,24 @@ public class ShufflePreviewActivityTest {
         List<String> saved = new ArrayList<>();
         for (File file : WallpapersUtilsHelper.retriveSelectedCategoryPaths(app)) saved.add(file.getPath());
         assertEquals(land, saved);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** A wallpaper picker without the direct live wallpaper screen: setting opens the live wallpaper chooser. */
+    @Test
+    public void withoutTheDirectPickerOpensTheLiveWallpaperChooser() {
+        shadowOf(app).checkActivities(true);
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "com.android.wallpaper.livepicker";
+        chooser.activityInfo.name = "LiveWallpaperListActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), chooser);
+        PreferenceHandler.writeBoolean(app, "GPU_SETTING", true);
+        ShufflePreviewActivity screen = TestHost.start(ShufflePreviewActivity.class, previewOfV1AndV2());
+
+        screen.findViewById(R.id.viewShuffleVideos).performClick();
+        settle(100);
+        assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, nextActivity().getAction());
         assertTrue(screen.isFinishing());
     }
 }
