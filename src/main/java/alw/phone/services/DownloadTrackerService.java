@@ -238,6 +238,9 @@ public class DownloadTrackerService extends Service {
                                 // remain until a later broadcast.
                                 break;
                             }
+                        } else if (status == DownloadManager.STATUS_FAILED) {
+                            runningVideo.remove(mapPairToVideo(pair));
+                            pairIterator.remove();
                         }
                     }
                     cursor.close();

@@ -84,12 +84,13 @@ public class DownloadTrackerServiceTest {
         put("user_video_count/dev-1", Map.of("downloadCount", 5, "lastDownloadedTime", 1));
         long first = follow("v1");
         long second = follow("v2");
+        long third = follow("v3");
         DownloadTrackerService.cancel(app, video("v2"), "v2", second);
         runCommand();
         assertEquals("Download cancled.", notified());
 
         complete(second, DownloadManager.STATUS_SUCCESSFUL);
-        complete(first, DownloadManager.STATUS_FAILED);
+        complete(third, DownloadManager.STATUS_FAILED);
         assertEquals(5, AlwPreferences.readInt(app, "download_count"));
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
 
