@@ -88,10 +88,12 @@ public class AdapterAvailable extends RecyclerView.Adapter<HolderAvailable> {
         // Items with no thumbnail keep whatever size and crown visibility the recycled holder
         // already had.
         if (listAvilableVideos.get(position).getThumbnail() != null) {
-            // The crown is only ever set visible here and never hidden, so a recycled holder can
-            // keep it from an earlier item.
+            // The crown is hidden again for other videos, since a recycled holder may have shown
+            // it for an earlier item.
             if(listAvilableVideos.get(position).isMostFavourite()){
                 holder.crown_available.setVisibility(View.VISIBLE);
+            } else {
+                holder.crown_available.setVisibility(View.GONE);
             }
             holder.available_item.getLayoutParams().width = viewSize.get(random).getWidth();
             holder.available_item.getLayoutParams().height = viewSize.get(random).getHeight();

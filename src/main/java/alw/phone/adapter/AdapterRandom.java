@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.lanvalin.free.AlwApplication;
 import com.lanvalin.free.R;
 
@@ -42,8 +43,8 @@ public class AdapterRandom extends RecyclerView.Adapter<HolderRandom> {
     @Override
     public void onBindViewHolder(HolderRandom holder, final int position) {
         final Video mp4Video = videos.get(position);
-        // Items with no thumbnail get no image and no click listener. A recycled holder may keep
-        // the previous item's image and listener.
+        // Items with no thumbnail get no image and no click listener; a recycled holder drops the
+        // previous item's.
         if (mp4Video.getThumbnail() != null) {
             // Unlike the other adapters, there is no null check on activity here, so it must be
             // set.
@@ -56,6 +57,9 @@ public class AdapterRandom extends RecyclerView.Adapter<HolderRandom> {
                     ((ActivityMainContainer) activity).videoListClick(videos, position, Source.VIDEO);
                 }
             });
+        } else {
+            Glide.clear(holder.random);
+            holder.random.setOnClickListener(null);
         }
     }
 

@@ -9,6 +9,7 @@ import alw.phone.storage.AlwPreferences;
 import alw.phone.utils.CommonUtils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -69,7 +70,8 @@ public class RecyclerAdapterDrawerItem extends RecyclerView.Adapter<HolderDrawer
         // which takes the resource id.
         img.setBounds(0, 0, 20, 20);
         // Beta row is hidden once any device_language value is stored; hiding uses GONE on the
-        // item view only, the row slot still counts.
+        // item view only, the row slot still counts. A reused holder is shown again first.
+        holder.drawerItem.setVisibility(View.VISIBLE);
         if (AlwPreferences.readString(activity, "device_language", null) != null && position == 3) {
             holder.drawerItem.setVisibility(View.GONE);
         }
@@ -99,8 +101,12 @@ public class RecyclerAdapterDrawerItem extends RecyclerView.Adapter<HolderDrawer
                     case 2: //rate
                         GoogleAnalyticsTracker.gaButtonHitEvent((AlwApplication) activity.getApplication(), "side panel screen", "rate button pressed", "");
                         // The market scheme opens the store page for this package; with no app
-                        // handling it startActivity throws.
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+                        // handling it a toast says so instead.
+                        try {
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(activity, R.string.somethingsWrong, Toast.LENGTH_SHORT).show();
+                        }
                         break;
                     case 3: //beta
                         GoogleAnalyticsTracker.gaButtonHitEvent((AlwApplication) activity.getApplication(), "side panel screen", "beta button pressed", "");

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.lanvalin.free.AlwApplication;
 import com.lanvalin.free.R;
 
@@ -48,12 +49,15 @@ public class RecyclerAdapterPopularVideos extends RecyclerView.Adapter<HolderPop
     public void onBindViewHolder(HolderPopularVideos holder, final int position) {
 
         final Video video = popularVideos.get(position);
-        // With no thumbnail the row returns before its listener is set, so it cannot be clicked.
+        // With no thumbnail the row drops the image and listener a recycled holder may keep, and
+        // returns before its listener is set, so it cannot be clicked.
         if (!TextUtils.isEmpty(video.getThumbnail())) {
             if (activity != null) {
                 GlideUtils.loadImageFromStorageRef(activity, video.getThumbnail(), holder.newVideos);
             }
         } else {
+            Glide.clear(holder.newVideos);
+            holder.newVideos.setOnClickListener(null);
             return;
         }
         holder.newVideos.setOnClickListener(new View.OnClickListener() {

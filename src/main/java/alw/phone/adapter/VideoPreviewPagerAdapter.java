@@ -61,8 +61,9 @@ public class VideoPreviewPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * POSITION_NONE makes the pager treat every page as changed on notifyDataSetChanged, so pages
-     * are rebuilt after the list changes.
+     * POSITION_NONE makes the pager detach every page on notifyDataSetChanged; FragmentPagerAdapter
+     * then attaches each page's fragment again by its tag, with the arguments it was made with. The
+     * list is the pager's own copy and does not change, so the pages stay right.
      */
     @Override
     public int getItemPosition(Object object) {

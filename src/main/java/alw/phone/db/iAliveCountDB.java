@@ -29,7 +29,7 @@ public class iAliveCountDB extends Database {
     public static boolean deleteAlliAliveVideoInfo() {
         int db = databaseW.delete(TABLE_NAME, null, null);
 
-        return db == 1;
+        return db > 0;
     }
 
     public static Cursor getAlliAliveVideoInfo(String emailid) {
@@ -47,7 +47,7 @@ public class iAliveCountDB extends Database {
     }
 
     public static Cursor getUseriAliveVideos(String email) {
-        Cursor cursor = databaseW.query(TABLE_NAME, null, null, null, null, null, null);
+        Cursor cursor = databaseW.query(TABLE_NAME, null, DbOpenHelper.COLUMN_USER_EMAIL + " = ?", new String[]{email}, null, null, null);
 
         return cursor;
     }

@@ -114,10 +114,7 @@ public class WallpapersUtilsHelper {
             if (videoPath != null) {
                 File file = new File(videoPath);
                 if (file.exists()) {
-                    // success becomes true even when delete fails, because the result of delete is
-                    // ignored.
-                    file.delete();
-                    success = true;
+                    success = file.delete();
                 }
             }
         }

@@ -3,6 +3,8 @@ package alw.phone.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 public class Tag implements Parcelable {
 
     private long createDate;
@@ -139,5 +141,10 @@ public class Tag implements Parcelable {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(tagId);
     }
 }

@@ -3,6 +3,8 @@ package alw.phone.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 public class Theme implements Parcelable {
     private long createDate;
     private boolean isActive;
@@ -37,6 +39,7 @@ public class Theme implements Parcelable {
         dest.writeLong(this.createDate);
         dest.writeLong(this.modifiedDate);
         dest.writeValue(this.isActive);
+        dest.writeInt(this.downloadCount);
     }
 
     private Theme(Parcel in) {
@@ -46,6 +49,7 @@ public class Theme implements Parcelable {
         this.createDate = in.readLong();
         this.modifiedDate = in.readLong();
         this.isActive = (Boolean) in.readValue(null);
+        this.downloadCount = in.readInt();
     }
 
     public static final Creator<Theme> CREATOR = new Creator<Theme>() {
@@ -139,5 +143,10 @@ public class Theme implements Parcelable {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(themeKey);
     }
 }

@@ -82,6 +82,14 @@ public class CommonUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString();
     }
@@ -119,9 +127,9 @@ public class CommonUtils {
                 spacing = (float) pixel * 2.5f;
                 break;
             }
-            // other densities keep the previous spacing
+            // other densities scale by their ratio to the medium baseline
             default: {
-
+                spacing = (float) pixel * density / DisplayMetrics.DENSITY_MEDIUM;
             }
         }
         return (int) spacing;

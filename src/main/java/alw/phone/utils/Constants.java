@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class Constants {
     /**
-     * Each entry is asked for separately by RequestPermissions.requestPermissions, all under
+     * The missing entries are asked for together by RequestPermissions.requestPermissions, under
      * REQUEST_CODE_PERMISSION_ALL.
      */
     public static final String[] PERMISSIONS = {

@@ -87,9 +87,9 @@ public class FlurryAdUtils {
      * Helper to destroy all fetched/unfetched native ad objects when the encapsulating activity is destroyed.
      */
     public void onDestroy() {
-        // Ads are only destroyed when the activity is really finishing, so a configuration change
-        // keeps the fetched ads.
-        if (activity.isFinishing()) {
+        // Ads are destroyed when the activity is finishing or recreated for a configuration
+        // change, since the new activity's helper starts with new lists.
+        if (activity.isFinishing() || activity.isChangingConfigurations()) {
             for (FlurryAdNative adNative : mNativeAdsToFetch) {
                 adNative.destroy();
             }

@@ -10,6 +10,8 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import java.util.ArrayList;
+
 public class RequestPermissions {
 
     /**
@@ -68,16 +70,20 @@ public class RequestPermissions {
             // A null activity or a null list returns true without any check.
             if (activity != null && perms != null) {
                 boolean flag = true;
+                ArrayList<String> missing = new ArrayList<>();
                 for (String per : perms) {
 
                     if (ActivityCompat.checkSelfPermission(activity, per)
                             != PackageManager.PERMISSION_GRANTED) {
-                        // Each missing permission is requested in its own call with the same code,
-                        // so results arrive one permission at a time.
-                        ActivityCompat.requestPermissions(activity, new String[]{per},
-                                Constants.REQUEST_CODE_PERMISSION_ALL);
+                        // Missing permissions are gathered and requested in one call, since a
+                        // request made while another is showing is dropped.
+                        missing.add(per);
                         flag = false;
                     }
+                }
+                if (!flag) {
+                    ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]),
+                            Constants.REQUEST_CODE_PERMISSION_ALL);
                 }
                 return flag;
             }

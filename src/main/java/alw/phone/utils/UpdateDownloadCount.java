@@ -103,11 +103,14 @@ public class UpdateDownloadCount {
 
 
         DatabaseReference themeVideoDownloadCount = database.getReference(context.getString(R.string.theme_video_download_count));
-        Query query = themeVideoDownloadCount.orderByKey().equalTo(video.getThemeId());
+        final Query query = themeVideoDownloadCount.orderByKey().equalTo(video.getThemeId());
         query.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                long currentDownloadCount = (long)dataSnapshot.child(video.getVideoId()).getValue();
+                query.removeEventListener(this);
+                // A video with no counter yet in its theme counts from 0.
+                Object count = dataSnapshot.child(video.getVideoId()).getValue();
+                long currentDownloadCount = count == null ? 0 : (long) count;
 
                 Map<String, Object> map = new HashMap<>();
                 map.put(video.getVideoId(), currentDownloadCount + 1);
@@ -138,11 +141,13 @@ public class UpdateDownloadCount {
 
 
         DatabaseReference referenceVideo = database.getReference(context.getString(R.string.videos_reference));
-        Query queryVideo = referenceVideo.orderByKey().equalTo(video.getVideoId());
+        final Query queryVideo = referenceVideo.orderByKey().equalTo(video.getVideoId());
         queryVideo.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                long currentDownloadCountforVideo = (long) dataSnapshot.child("downloadCount").getValue();
+                queryVideo.removeEventListener(this);
+                Object count = dataSnapshot.child("downloadCount").getValue();
+                long currentDownloadCountforVideo = count == null ? 0 : (long) count;
 
                 Long currentDateTime = Calendar.getInstance().getTimeInMillis();
 

@@ -14,12 +14,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import alw.phone.activities.ActivityMainContainer;
+import alw.phone.adapter.AdapterAvailable;
+import alw.phone.adapter.holder.HolderAvailable;
 import alw.phone.apicache.AlwCache;
+import alw.phone.pojo.Theme;
+import alw.phone.pojo.Video;
 import alw.phone.storage.StorageConst;
+import alw.phone.utils.Source;
 
 import com.lanvalin.free.R;
 
@@ -31,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -105,5 +113,36 @@ public class FragmentCollectionTest {
         put("videos/v2/isDeleted", true);
         settle();
         assertEquals(List.of("Calm", "#Calm", "0", "Downloaded"), texts(calm));
+    }
+
+    /** J8: an available-video holder reused for an ordinary video hides the crown it showed for a most-favourite one. */
+    @Test
+    public void reusedAvailableHolderHidesTheCrown() {
+        ActivityMainContainer main = startMain(app);
+        Video crowned = new Video("v1");
+        crowned.setThumbnail("thumbnails/Forest.png");
+        crowned.setMostFavourite(true);
+        Video plain = new Video("v2");
+        plain.setThumbnail("thumbnails/Lake.png");
+        AdapterAvailable adapter = new AdapterAvailable(main, new ArrayList<>(List.of(crowned, plain)), Source.THEME);
+        HolderAvailable holder = adapter.onCreateViewHolder(new FrameLayout(main), 0);
+
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.crown_available.getVisibility());
+        adapter.onBindViewHolder(holder, 1); // the list reuses the holder for the next video
+        assertEquals(View.GONE, holder.crown_available.getVisibility());
+    }
+
+    /** J8: a theme sent through a parcel, as the pages' theme list is when their state is saved, keeps its download count. */
+    @Test
+    public void themeKeepsItsDownloadCountThroughAParcel() {
+        Theme nature = new Theme(1, true, 2, "Nature", "t/n.png");
+        nature.setThemeKey("nature");
+        nature.setDownloadCount(3);
+        Parcel parcel = Parcel.obtain();
+        nature.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        assertEquals(3, Theme.CREATOR.createFromParcel(parcel).getDownloadCount());
     }
 }

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 
 import alw.phone.TestHost;
 import alw.phone.activities.ActivityMainContainer;
+import alw.phone.adapter.holder.HolderPopularVideos;
 import alw.phone.apicache.AlwCache;
 import alw.phone.pojo.Video;
 import alw.phone.storage.AlwPreferences;
@@ -195,6 +196,25 @@ public class FragmentHomeTest {
         settle();
 
         assertEquals(List.of("Random"), texts(main.findViewById(R.id.homeMainLayout)));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("FragmentPreview"));
+    }
+
+    /** J6: a Popular holder reused for a video without thumbnail no longer opens the video it showed before. */
+    @Test
+    public void reusedPopularHolderWithoutThumbnailOpensNothing() {
+        put("videos/v1", video("Forest", "nature", true, false));
+        put("videos/v2", Map.of("name", "Lake", "themeId", "nature", "isActive", true, "isDeleted", false));
+        put("theme_video_download_count", Map.of("nature", Map.of("v1", 5, "v2", 3)));
+        ActivityMainContainer main = startMain(app);
+        RecyclerView popular = main.findViewById(R.id.popularVideosRecycler);
+        RecyclerView.Adapter<HolderPopularVideos> adapter = popular.getAdapter();
+        HolderPopularVideos holder = adapter.onCreateViewHolder(popular, 0);
+
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1); // the list reuses the holder for the next video
+        holder.newVideos.performClick();
+        settle();
+
         assertNull(main.getSupportFragmentManager().findFragmentByTag("FragmentPreview"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import alw.phone.TestHost;
 
@@ -13,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlurryAdUtilsTest {
@@ -46,5 +50,36 @@ public class FlurryAdUtilsTest {
         assertEquals(11, FlurryAdUtils.mFetchAttempts);
         assertEquals(1, FlurryAdUtils.mNativeAdsToFetch.size());
         assertEquals(0, FlurryAdUtils.mFetchedNativeAds.size());
+    }
+
+    /** An activity that makes the ads helper in onCreate and tells it in onDestroy, as the helper asks. */
+    public static class AdActivity extends Activity {
+        FlurryAdUtils ads;
+
+        @Override
+        protected void onCreate(Bundle state) {
+            super.onCreate(state);
+            ads = new FlurryAdUtils(this);
+            ads.fetchNewAds();
+        }
+
+        @Override
+        protected void onDestroy() {
+            ads.onDestroy();
+            super.onDestroy();
+        }
+    }
+
+    /** J27: recreating the activity for a configuration change destroys the ads its helper kept. */
+    @Test
+    public void configurationChangeDestroysTheOldActivitysAds() {
+        ActivityController<AdActivity> controller = Robolectric.buildActivity(AdActivity.class).setup();
+        TestHost.settle();
+        List<FlurryAdNative> kept = FlurryAdUtils.mNativeAdsToFetch;
+        assertEquals(1, kept.size());
+
+        controller.recreate();
+
+        assertEquals(0, kept.size());
     }
 }

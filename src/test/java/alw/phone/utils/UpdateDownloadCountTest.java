@@ -74,4 +74,18 @@ public class UpdateDownloadCountTest {
         assertEquals(1L, get("user_video_count/dev-2/createDate"));
         assertNotEquals(1L, get("user_video_count/dev-2/lastDownloadedTime"));
     }
+
+    @Test
+    public void aVideoWithNoCountYetCountsItsFirstDownload() {
+        put("theme_video_download_count/th1", record("v2", 8));
+        put("videos/v1", record("themeId", "th1"));
+        Video video = new Video("v1");
+        video.setThemeId("th1");
+
+        new UpdateDownloadCount().updateVideoDownloadCount(context, video);
+        settle();
+
+        assertEquals(record("v1", 1L, "v2", 8L), get("theme_video_download_count/th1"));
+        assertEquals(1L, get("videos/v1/downloadCount"));
+    }
 }
