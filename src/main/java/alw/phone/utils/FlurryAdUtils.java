@@ -268,14 +268,14 @@ public class FlurryAdUtils {
 
             if (adErrorType == FlurryAdErrorType.FETCH) {
 
-                // Stop trying to fetch new ads after MAX_FETCH_ATTEMPT number of attempts.
-                if (mFetchAttempts <= MAX_FETCH_ATTEMPT) {
-                    // If there is an error, we destroy the ad object, and remove it from the mNativeAdsToFetch list.
-                    if (mNativeAdsToFetch.contains(adObject)) {
-                        adObject.destroy();
-                        mNativeAdsToFetch.remove(adObject);
-                    }
+                // If there is an error, we destroy the ad object, and remove it from the mNativeAdsToFetch list.
+                if (mNativeAdsToFetch.contains(adObject)) {
+                    adObject.destroy();
+                    mNativeAdsToFetch.remove(adObject);
+                }
 
+                // Stop trying to fetch new ads after MAX_FETCH_ATTEMPT number of attempts.
+                if (mFetchAttempts < MAX_FETCH_ATTEMPT) {
                     mFetchAttempts++;
                     fetchNewAds();
                 }

@@ -47,8 +47,8 @@ public class FlurryAdUtilsTest {
         ads.fetchNewAds();
         TestHost.settle();
 
-        assertEquals(11, FlurryAdUtils.mFetchAttempts);
-        assertEquals(1, FlurryAdUtils.mNativeAdsToFetch.size());
+        assertEquals(10, FlurryAdUtils.mFetchAttempts);
+        assertEquals(0, FlurryAdUtils.mNativeAdsToFetch.size());
         assertEquals(0, FlurryAdUtils.mFetchedNativeAds.size());
     }
 
@@ -60,7 +60,6 @@ public class FlurryAdUtilsTest {
         protected void onCreate(Bundle state) {
             super.onCreate(state);
             ads = new FlurryAdUtils(this);
-            ads.fetchNewAds();
         }
 
         @Override
@@ -74,9 +73,8 @@ public class FlurryAdUtilsTest {
     @Test
     public void configurationChangeDestroysTheOldActivitysAds() {
         ActivityController<AdActivity> controller = Robolectric.buildActivity(AdActivity.class).setup();
-        TestHost.settle();
-        List<FlurryAdNative> kept = FlurryAdUtils.mNativeAdsToFetch;
-        assertEquals(1, kept.size());
+        List<FlurryAdNative> kept = FlurryAdUtils.mFetchedNativeAds;
+        kept.add(new FlurryAdNative(controller.get(), FlurryAdUtils.FLURRY_NATIVE_AD_SPACE_FOR_LISTVIEWS));
 
         controller.recreate();
 
