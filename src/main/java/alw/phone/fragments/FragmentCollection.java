@@ -498,8 +498,8 @@ public class FragmentCollection extends Fragment {
                 case "update_collection_screen":
 
                     Video video = bundle.getParcelable("video");
-                    video.setTags((HashMap) bundle.getSerializable("video_tags"));
                     if (video != null) {
+                        video.setTags((HashMap) bundle.getSerializable("video_tags"));
                         boolean shouldProceed = false;
                         if (source == Source.THEME && (themeList.get(position_theme).getThemeKey().equals(video.getThemeId()))) {
                             shouldProceed = true;
@@ -591,7 +591,7 @@ public class FragmentCollection extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        secondsOnResume = c.get(Calendar.SECOND);
+        secondsOnResume = Calendar.getInstance().get(Calendar.SECOND);
         int latency = secondsOnResume - secondsOnAttach;
         GoogleAnalyticsTracker.gaButtonHitEvent(application, "latency", "collection screen latency", "", latency);
     }
@@ -644,7 +644,9 @@ public class FragmentCollection extends Fragment {
                 for (String key : collectionKeyList) {
                     if (key.equals(keySource)) {
                         video.setActiveForShuffle(true);
-                        shuffleItemCount++;
+                        if (!downloadedVideos.contains(video)) {
+                            shuffleItemCount++;
+                        }
                         return;
                     }
                 }
@@ -663,7 +665,7 @@ public class FragmentCollection extends Fragment {
                 for (String key : video.getTags().keySet()) {
                     if (tagList.get(position_tag).getTagId().equals(key)) {
                         // present in downloaded case
-                        if (WallpapersUtilsHelper.isVideoExist(video.getVideoId(), video.getThemeId())) {
+                        if (WallpapersUtilsHelper.isVideoExist(video.getVideoId(), video.getThemeId()) && !downloadedVideos.contains(video)) {
                             downloadedVideos.add(video);
                         }
                         break;
@@ -676,7 +678,7 @@ public class FragmentCollection extends Fragment {
     private void getVideosOfTheme(ArrayList<Video> allVideos) {
         String themeId = themeList.get(position_theme).getThemeKey();
         for (Video video : allVideos) {
-            if (video.getThemeId().equals(themeId)) {
+            if (video.getThemeId().equals(themeId) && !downloadedVideos.contains(video)) {
                 downloadedVideos.add(video);
             }
             adapterDownloaded.notifyDataSetChanged();
@@ -692,7 +694,8 @@ public class FragmentCollection extends Fragment {
                     return;
                 }
             }
-        } else if (availableVideosTopView != null && availableVideosTopView.size() > 0) {
+        }
+        if (availableVideosTopView != null && availableVideosTopView.size() > 0) {
             for (Video video : availableVideosTopView) {
                 if (video.getVideoId().equals(mVideo.getVideoId())) {
                     video.setIsFavourite(mVideo.getIsFavourite());
@@ -700,7 +703,8 @@ public class FragmentCollection extends Fragment {
                     return;
                 }
             }
-        } else if (availableVideosBottomView != null && availableVideosBottomView.size() > 0) {
+        }
+        if (availableVideosBottomView != null && availableVideosBottomView.size() > 0) {
             for (Video video : availableVideosBottomView) {
                 if (video.getVideoId().equals(mVideo.getVideoId())) {
                     video.setIsFavourite(mVideo.getIsFavourite());

@@ -50,6 +50,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -192,6 +193,9 @@ public class FragmentHome extends Fragment {
      * Never read in the code shown.
      */
     private long SHUFFLE_INTERVAL = 6000;
+    /** The database child listeners the view adds, with their queries; removed in onDestroyView. */
+    private ArrayList<Pair<Query, ChildEventListener>> childListeners = new ArrayList<>();
+    private Runnable bannerUpdater;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -501,7 +505,7 @@ public class FragmentHome extends Fragment {
             // Only videos with isActive true come from the server. isDeleted is filtered on the
             // client.
             Query queryRefNewVideos = database.getReference(getString(R.string.videos_reference)).orderByChild("isActive").equalTo(true);
-            queryRefNewVideos.addChildEventListener(new ChildEventListener() {
+            childListeners.add(Pair.create(queryRefNewVideos, queryRefNewVideos.addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     if (getActivity() != null) {
@@ -565,7 +569,7 @@ public class FragmentHome extends Fragment {
                 @Override
                 public void onCancelled(DatabaseError firebaseError) {
                 }
-            });
+            })));
         } else {
             // Offline: new videos are taken from the downloaded cache, keeping only those tagged
             // with Source.NEW.
@@ -615,7 +619,7 @@ public class FragmentHome extends Fragment {
                 // For each child of the download-count node, the two entries with the highest
                 // counts are fetched. Each entry with a count above 0 is then loaded by id.
                 DatabaseReference dbReferencePopular = database.getReference(getString(R.string.theme_video_download_count));
-                dbReferencePopular.addChildEventListener(new ChildEventListener() {
+                childListeners.add(Pair.create(dbReferencePopular, dbReferencePopular.addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         if (getActivity() != null) {
@@ -684,7 +688,7 @@ public class FragmentHome extends Fragment {
                     @Override
                     public void onCancelled(DatabaseError firebaseError) {
                     }
-                });
+                })));
             }
         } else {
             String popularVideosAsString = AlwCache.read(mainActivity, "downloaded_videos", null);
@@ -709,11 +713,11 @@ public class FragmentHome extends Fragment {
     private void getVideoById(final Video video) {
         if (getActivity() != null) {
             DatabaseReference referenceVideo = database.getReference(getString(R.string.videos_reference));
-            // Matches a single video by key. The listener stays attached, so later edits to that
-            // video reach the popular list.
+            // Matches a single video by key. The listener stays attached while the view lasts, so
+            // later edits to that video reach the popular list.
             Query query = referenceVideo.orderByKey().equalTo(video.getVideoId());
 
-            query.addChildEventListener(new ChildEventListener() {
+            childListeners.add(Pair.create(query, query.addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     final Video popularVideo = dataSnapshot.getValue(Video.class);
@@ -758,7 +762,7 @@ public class FragmentHome extends Fragment {
                 public void onCancelled(DatabaseError firebaseError) {
 
                 }
-            });
+            })));
         }
     }
 
@@ -842,7 +846,7 @@ public class FragmentHome extends Fragment {
             Query queryRefFavourite =
                     DatabaseHelper.getDatabaseInstance().getReference(getString(R.string.favourites_reference)).orderByChild("email").equalTo
                             (registeredAccount);
-            queryRefFavourite.addChildEventListener(new ChildEventListener() {
+            childListeners.add(Pair.create(queryRefFavourite, queryRefFavourite.addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     if (getActivity() != null) {
@@ -879,7 +883,7 @@ public class FragmentHome extends Fragment {
                 @Override
                 public void onCancelled(DatabaseError firebaseError) {
                 }
-            });
+            })));
         }
     }
 
@@ -1030,7 +1034,7 @@ public class FragmentHome extends Fragment {
     public void onResume() {
         super.onResume();
 
-        secondsOnResume = c.get(Calendar.SECOND);
+        secondsOnResume = Calendar.getInstance().get(Calendar.SECOND);
         int time_in_seconds = secondsOnResume - secondsOnAttach;
         GoogleAnalyticsTracker.gaButtonHitEvent((AlwApplication) activity.getApplication(), "latency",
                 "homescreen latency", "", time_in_seconds);
@@ -1239,14 +1243,19 @@ public class FragmentHome extends Fragment {
     private void updateBanner() {
         if (allVideos.size() > 0) {
             // Runs immediately, then reposts itself every 30 seconds on the banner view. Each call
-            // of updateBanner starts another chain, and a chain stops only when the fragment is
-            // detached.
-            new Runnable() {
+            // of updateBanner replaces the chain; a chain stops when the fragment is detached, the
+            // view is destroyed or allVideos is empty.
+            toolBarBackground.removeCallbacks(bannerUpdater);
+            bannerUpdater = new Runnable() {
                 int updateInterval = 30000;//Banner update interval in milliseconds
 
                 public void run() {
+                    // allVideos can shrink to empty between posts; saveRandomVideo starts a new
+                    // chain when it fills again.
+                    if (allVideos.size() == 0) {
+                        return;
+                    }
                     Random randomGenerator = new Random();
-                    // allVideos can shrink to empty between posts, and nextInt(0) then throws.
                     int randomIndex = randomGenerator.nextInt(allVideos.size());
                     mBannerVideo = allVideos.get(randomIndex); //get random video from entire list for banner
                     if (getActivity() != null) {
@@ -1254,7 +1263,8 @@ public class FragmentHome extends Fragment {
                         toolBarBackground.postDelayed(this, updateInterval);
                     }
                 }
-            }.run();
+            };
+            bannerUpdater.run();
         }
     }
 
@@ -1275,6 +1285,16 @@ public class FragmentHome extends Fragment {
                 break;
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (Pair<Query, ChildEventListener> listener : childListeners) {
+            listener.first.removeEventListener(listener.second);
+        }
+        childListeners.clear();
+        toolBarBackground.removeCallbacks(bannerUpdater);
     }
 
     @Override

@@ -173,6 +173,11 @@ public class FragmentPreview extends Fragment {
     ProgressBar themeProgressBar;
     @InjectView(R.id.tagProgressBar)
     ProgressBar tagProgressBar;
+    // The database listeners the view adds; removed with it in onDestroyView.
+    private Query favouriteQuery;
+    private ChildEventListener favouriteListener;
+    private DatabaseReference translationReference;
+    private ValueEventListener translationListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -304,8 +309,8 @@ public class FragmentPreview extends Fragment {
         if (getActivity() != null) {
             DatabaseReference dbReference = database.getReference(getString(R.string.favourites_reference));
             if (!TextUtils.isEmpty(email)) {
-                Query query = dbReference.orderByChild("email").equalTo(email);
-                query.addChildEventListener(new ChildEventListener() {
+                favouriteQuery = dbReference.orderByChild("email").equalTo(email);
+                favouriteListener = favouriteQuery.addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         Favourite favourite = dataSnapshot.getValue(Favourite.class);
@@ -354,7 +359,7 @@ public class FragmentPreview extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        secondsOnResume = c.get(Calendar.SECOND);
+        secondsOnResume = Calendar.getInstance().get(Calendar.SECOND);
         // Seconds only, so see the note in onCreate. This is not a true elapsed time.
         int latency = secondsOnResume - secondsOnAttach;
         GoogleAnalyticsTracker.gaButtonHitEvent(application, "latency", "preview video latency", "preview viewed: " + currentVideo.getName(), latency);
@@ -696,17 +701,16 @@ public class FragmentPreview extends Fragment {
         if (currentVideo.getTags() != null) {
             if (tags != null) {
                 for (Tag tag : tags) {
-                    // tagArrayList gains each cached tag once for every key of the video. For
-                    // example, 3 tags and 2 keys give 6 entries. Unlike retrieveThemes,
+                    // tagArrayList gains each cached tag once. Unlike retrieveThemes,
                     // tagsOfCurrentVideo is not cleared, so repeat calls add duplicates.
                     for (String key : currentVideo.getTags().keySet()) {
                         if (tag.getTagId().equals(key)) {
                             tagsOfCurrentVideo.add(tag);
                             checkForListSize();
                         }
-                        tagArrayList.add(tag);
-                        tagsAdapter.notifyDataSetChanged();
                     }
+                    tagArrayList.add(tag);
+                    tagsAdapter.notifyDataSetChanged();
                 }
             } else {
                 // Only one spinner is shown at a time; the theme spinner takes priority.
@@ -815,9 +819,12 @@ public class FragmentPreview extends Fragment {
                             DownloadTrackerService.start(mainContainer.getApplicationContext(), currentVideo, currentVideo.getVideoLocalLink(isTab), request_id);
                         }
                     }).addOnFailureListener(mainContainer, new OnFailureListener() {
-                        // Failures leave the FAB showing cancel.
+                        // A failure queues nothing, so the FAB shows the download state again.
                         @Override
                         public void onFailure(@NonNull Exception exception) {
+                            if (getActivity() != null) {
+                                isDownloaded();
+                            }
                         }
                     });
 
@@ -1020,6 +1027,17 @@ public class FragmentPreview extends Fragment {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (favouriteListener != null) {
+            favouriteQuery.removeEventListener(favouriteListener);
+        }
+        if (translationListener != null) {
+            translationReference.removeEventListener(translationListener);
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         mainContainer.unregisterReceiver(mBroadcastReceiver);
@@ -1027,12 +1045,12 @@ public class FragmentPreview extends Fragment {
     private void getVideoTranslation() {
         if(getActivity() != null) {
             textProgressBar.setVisibility(View.VISIBLE);
-            DatabaseReference referenceVideoTranslation = database.getReference(getResources().getString(R.string.reference_video_translation))
+            translationReference = database.getReference(getResources().getString(R.string.reference_video_translation))
                     .child(currentVideo.getVideoId()).child(languageCode);
-            // A persistent listener, so later changes to the translation rewrite the text.
-            // updateVideoText runs even when no translation exists, which falls back to the
-            // default text.
-            referenceVideoTranslation.addValueEventListener(new ValueEventListener() {
+            // A persistent listener while the view lasts, so later changes to the translation
+            // rewrite the text. updateVideoText runs even when no translation exists, or the
+            // lookup is cancelled, which falls back to the default text.
+            translationListener = translationReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if(dataSnapshot != null) {
@@ -1053,7 +1071,7 @@ public class FragmentPreview extends Fragment {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    updateVideoText();
                 }
             });
         }

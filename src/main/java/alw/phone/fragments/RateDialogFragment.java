@@ -2,6 +2,7 @@ package alw.phone.fragments;
 
 import alw.phone.storage.AlwPreferences;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -99,9 +100,12 @@ public class RateDialogFragment extends DialogFragment {
     @OnClick(R.id.rate)
     public void onRateButtoClick(){
         // Dismissed first, then opens the store page for this app's package through a market URI;
-        // with no app handling that URI, startActivity throws.
+        // with no app handling that URI, nothing opens.
         dismiss();
-        getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getApplicationContext().getPackageName())));
+        try {
+            getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getApplicationContext().getPackageName())));
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     @OnClick(R.id.delete)

@@ -12,9 +12,15 @@ import static alw.phone.fragments.FragmentHomeTest.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Parcel;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -39,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -144,5 +151,40 @@ public class FragmentCollectionTest {
         parcel.setDataPosition(0);
 
         assertEquals(3, Theme.CREATOR.createFromParcel(parcel).getDownloadCount());
+    }
+
+    /** J8: a favourite set on an available video reaches it though the page has downloads; an update without a video is ignored. */
+    @Test
+    public void favouriteReachesAnAvailableVideoAndUpdateWithoutVideoIsIgnored() {
+        ActivityMainContainer main = startMain(app);
+        View nature = open(main, R.id.themeRecycler, R.id.singleImageTheme);
+        Video lake = new Video("v2");
+        lake.setIsFavourite(true);
+        main.sendBroadcast(new Intent("update_favourite").putExtra(app.getString(R.string.string_current_video), lake));
+        main.sendBroadcast(new Intent("update_collection_screen").putExtra("video_tags", new HashMap<String, Boolean>()));
+        settle();
+
+        ((RecyclerView) nature.findViewById(R.id.availableTopView)).getChildAt(0).findViewById(R.id.available_item_view).performClick();
+        settle();
+        List<Video> opened = main.getSupportFragmentManager().findFragmentByTag("FragmentPreview").getArguments()
+                .getParcelableArrayList("videoList");
+        assertEquals("Lake", opened.get(0).getName());
+        assertTrue(opened.get(0).getIsFavourite());
+    }
+
+    /** J8 offline: a page shown again lists its cached downloads once. */
+    @Test
+    public void offlinePageShownAgainListsItsDownloadsOnce() {
+        AlwCache.write(app, "downloaded_videos", "[{videoId:v1,name:Forest,themeId:nature,thumbnail:t1}]");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityMainContainer main = startMain(app);
+        View nature = open(main, R.id.themeRecycler, R.id.singleImageTheme);
+
+        ViewPager pager = main.findViewById(R.id.viewPagerCollection);
+        pager.setCurrentItem(1);
+        settle();
+        pager.setCurrentItem(0);
+        settle();
+        assertEquals(List.of("Forest"), shown(main, nature.findViewById(R.id.downloaded)));
     }
 }

@@ -217,4 +217,16 @@ public class FragmentHomeTest {
 
         assertNull(main.getSupportFragmentManager().findFragmentByTag("FragmentPreview"));
     }
+
+    /** J6: deleted videos that empty the random list stop the banner, which then has nothing to show. */
+    @Test
+    public void bannerStopsWhenDeletedVideosEmptyTheRandomList() {
+        put("videos/v1", video("Forest", "nature", true, false));
+        put("theme_video_download_count", Map.of("nature", Map.of("v1", 5)));
+        ActivityMainContainer main = startMain(app);
+
+        put("videos/v1/isDeleted", true);
+        settle(31000);
+        assertEquals(List.of("Random"), texts(main.findViewById(R.id.homeMainLayout)));
+    }
 }

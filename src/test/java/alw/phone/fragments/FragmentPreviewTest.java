@@ -23,12 +23,14 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toolbar;
 
 import alw.phone.TestHost;
 import alw.phone.activities.ActivityMainContainer;
 import alw.phone.activities.AuthActivity;
 import alw.phone.apicache.AlwCache;
+import alw.phone.pojo.Video;
 import alw.phone.storage.AlwPreferences;
 import alw.phone.storage.StorageConst;
 import alw.phone.utils.PlayVideo;
@@ -186,5 +188,23 @@ public class FragmentPreviewTest {
         Map<String, Object> favourite = ((Map<String, Map<String, Object>>) (Map) get("favourites")).values().iterator().next();
         assertEquals(List.of("me@example.com", "v1", true), List.of(favourite.get("email"), favourite.get("videoId"), favourite.get("isFavourite")));
         assertTrue(texts(main.findViewById(R.id.homeMainLayout)).contains("Favourites"));
+    }
+
+    /** J9/J10: a closed preview stops following the database: its heading and favourite state stay. */
+    @Test
+    public void closedPreviewStopsFollowingTheDatabase() {
+        AlwPreferences.writeString(app, "device_language", "fr");
+        AlwPreferences.writeString(app, "registered_email", "me@example.com");
+        ActivityMainContainer main = openForest();
+        TextView heading = page(main, "FragmentPreview", 0).findViewById(R.id.videoHeading);
+        Video forest = main.getSupportFragmentManager().findFragmentByTag("FragmentPreview").getArguments()
+                .<Video>getParcelableArrayList("videoList").get(0);
+        main.onBackPressed();
+        settle();
+
+        put("video_translation/v1/fr", Map.of("name", "Forêt"));
+        put("favourites/f1", Map.of("email", "me@example.com", "videoId", "v1", "isFavourite", true));
+        assertEquals("Forest", heading.getText().toString());
+        assertFalse(forest.getIsFavourite());
     }
 }

@@ -4,7 +4,9 @@ import static alw.phone.TestHost.nextActivity;
 import static alw.phone.TestHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateDialogFragmentTest {
@@ -55,5 +58,13 @@ public class RateDialogFragmentTest {
 
         showAndTap(R.id.delete);
         assertTrue(AlwPreferences.readBoolean(activity, "ratedialogdontshowagain"));
+    }
+
+    /** J24: with no app for store links, rate closes the dialog and nothing opens. */
+    @Test
+    public void rateWithoutAStoreAppOnlyCloses() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        showAndTap(R.id.rate);
+        assertNull(nextActivity());
     }
 }
