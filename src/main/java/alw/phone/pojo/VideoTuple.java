@@ -85,16 +85,14 @@ public class VideoTuple implements Parcelable, Comparable<VideoTuple> {
 	 * Throws NullPointerException if no name was ever set.
 	 */
 	public String getVideoName() {
-		String temp = VideoName.replaceAll("_", " ");
-		return temp;
+		return VideoName.replaceAll("_", " ");
 	}
 
 	/**
 	 * A null argument throws NullPointerException here, before the field is assigned.
 	 */
 	public void setVideoName(String videoName) {
-		String temp = videoName.replaceAll("_", " ");
-		VideoName = temp;
+		VideoName = videoName.replaceAll("_", " ");
 	}
 
 	public String getVideo() {
