@@ -209,8 +209,7 @@ public class AdapterDownloaded extends RecyclerView.Adapter<HolderDownloaded> {
     private Shuffle prepareShuffleObj(String clickedVideoId) {
         ArrayList<String> collectionKeyList = new ArrayList<>();
         collectionKeyList.add(sourceId);
-        Shuffle videoObj = new Shuffle(clickedVideoId, collectionKeyList);
-        return videoObj;
+        return new Shuffle(clickedVideoId, collectionKeyList);
     }
 
 

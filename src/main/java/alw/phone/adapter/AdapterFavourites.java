@@ -48,8 +48,7 @@ public class AdapterFavourites extends RecyclerView.Adapter<HolderFavourites> {
     public HolderFavourites onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.single_item_favourites, parent, false);
-        HolderFavourites holder = new HolderFavourites(v);
-        return holder;
+        return new HolderFavourites(v);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class AdapterRandom extends RecyclerView.Adapter<HolderRandom> {
     public HolderRandom onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.single_item_random, parent, false);
-        HolderRandom holder = new HolderRandom(v);
-        return holder;
+        return new HolderRandom(v);
     }
 
     @Override

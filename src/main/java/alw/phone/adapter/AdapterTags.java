@@ -71,8 +71,7 @@ public class AdapterTags extends RecyclerView.Adapter<HolderTags> {
     @Override
     public HolderTags onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tag_single_item, viewGroup, false);
-        HolderTags holder = new HolderTags(v);
-        return holder;
+        return new HolderTags(v);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class AdapterVideos extends RecyclerView.Adapter<HolderNewVideos> {
     @Override
     public HolderNewVideos onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_item_new_videos, parent, false);
-        HolderNewVideos holder = new HolderNewVideos(v);
-        return holder;
+        return new HolderNewVideos(v);
     }
 
 

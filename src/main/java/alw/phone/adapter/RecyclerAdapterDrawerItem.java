@@ -57,8 +57,7 @@ public class RecyclerAdapterDrawerItem extends RecyclerView.Adapter<HolderDrawer
     @Override
     public HolderDrawerItem onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.drawer_single_item, parent, false);
-        HolderDrawerItem holder = new HolderDrawerItem(v);
-        return holder;
+        return new HolderDrawerItem(v);
     }
 
     @Override

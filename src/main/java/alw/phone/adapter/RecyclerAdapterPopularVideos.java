@@ -40,8 +40,7 @@ public class RecyclerAdapterPopularVideos extends RecyclerView.Adapter<HolderPop
     @Override
     public HolderPopularVideos onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_item_new_videos, parent, false);
-        HolderPopularVideos holder = new HolderPopularVideos(v);
-        return holder;
+        return new HolderPopularVideos(v);
     }
 
 

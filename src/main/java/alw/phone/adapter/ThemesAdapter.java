@@ -65,8 +65,7 @@ public class ThemesAdapter extends RecyclerView.Adapter<HolderTheme> {
     public HolderTheme onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.single_item_theme, viewGroup, false);
-        HolderTheme holderTheme = new HolderTheme(view);
-        return holderTheme;
+        return new HolderTheme(view);
     }
 
     @Override
