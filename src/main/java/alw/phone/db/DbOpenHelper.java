@@ -35,14 +35,12 @@ public class DbOpenHelper extends SQLiteOpenHelper {
     }
 
     private String createTableCMD() {
-        final String CHAT_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ( " +
+        return "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ( " +
                 COLUMN_ID + " INTEGER PRIMARY KEY, " +
                 COLUMN_USER_EMAIL + " TEXT, " +
                 COLUMN_VIDEO_TITLE + " INTEGER, " +
                 COLUMN_VIDEO_SIZE + " INTEGER, " +
                 COLUMN_VIDEO_DURATION + " INTEGER )";
-
-        return CHAT_TABLE;
     }
 
     @Override

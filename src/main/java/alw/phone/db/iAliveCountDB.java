@@ -34,22 +34,17 @@ public class iAliveCountDB extends Database {
 
     public static Cursor getAlliAliveVideoInfo(String emailid) {
 
-        Cursor cursor = databaseW.query(TABLE_NAME, null, DbOpenHelper.COLUMN_USER_EMAIL + " = ?", new String[]{emailid}, null, null, null);
-        return cursor;
+        return databaseW.query(TABLE_NAME, null, DbOpenHelper.COLUMN_USER_EMAIL + " = ?", new String[]{emailid}, null, null, null);
     }
 
     public static Cursor getiAliveVideoInfo(String emailid, String title, String size, String duration) {
         String[] values = {emailid, title, size, duration};
         String where = DbOpenHelper.COLUMN_USER_EMAIL + "=? AND " + DbOpenHelper.COLUMN_VIDEO_TITLE + "=? AND " + DbOpenHelper.COLUMN_VIDEO_SIZE + "=? AND " + DbOpenHelper.COLUMN_VIDEO_DURATION + "=?";
-        Cursor cursor = databaseW.query(TABLE_NAME, null, where, values, null, null, null);
-
-        return cursor;
+        return databaseW.query(TABLE_NAME, null, where, values, null, null, null);
     }
 
     public static Cursor getUseriAliveVideos(String email) {
-        Cursor cursor = databaseW.query(TABLE_NAME, null, DbOpenHelper.COLUMN_USER_EMAIL + " = ?", new String[]{email}, null, null, null);
-
-        return cursor;
+        return databaseW.query(TABLE_NAME, null, DbOpenHelper.COLUMN_USER_EMAIL + " = ?", new String[]{email}, null, null, null);
     }
 
     public static void closeDb() {
