@@ -53,7 +53,7 @@ public class AdapterAvailable extends RecyclerView.Adapter<HolderAvailable> {
         if (activity.getResources().getBoolean(R.bool.isTab)) {
             width = size.y;
         }else{
-            width=AlwPreferences.readInt(activity, "0");
+            width=AlwPreferences.readInt(activity, AlwPreferences.SCREEN_WIDTH);
         }
 
         viewSize = new ArrayList<>();

@@ -65,7 +65,7 @@ public class AdapterDownloaded extends RecyclerView.Adapter<HolderDownloaded> {
 
         // The cell is a square. Its width comes from the stored screen width minus both horizontal
         // margins, divided by the column count. For example, (1080 - 2*16) / 3 = 349.
-        int width = AlwPreferences.readInt(activity, "0");
+        int width = AlwPreferences.readInt(activity, AlwPreferences.SCREEN_WIDTH);
         int defaultSize = activity.getResources().getInteger(R.integer.default_num_of_columns_downloaded_available);
         float d = activity.getResources().getDimension(R.dimen.activity_horizontal_margin);
         int downloadedCellWidth = ((width-((int)d*2))/defaultSize);
