@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkCheckReceiverTest {
 
-    /** J21: losing the network drops pending downloads, closes the shuffle preview and turns offline mode on. */
+    /** Losing the network drops pending downloads, closes the shuffle preview and turns offline mode on. */
     @Test
     public void losingTheNetworkDropsDownloadsAndGoesOffline() {
         Application app = RuntimeEnvironment.getApplication();

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class ReferrerReceiverTest {
 
-    /** J22: the install referrer broadcast reaches the campaign tracking receiver. */
+    /** The install referrer broadcast reaches the campaign tracking receiver. */
     @Test
     public void installReferrerReachesCampaignTracking() {
         RuntimeEnvironment.getApplication().sendBroadcast(

@@ -69,7 +69,7 @@ public class FlurryAdUtilsTest {
         }
     }
 
-    /** J27: recreating the activity for a configuration change destroys the ads its helper kept. */
+    /** Recreating the activity for a configuration change destroys the ads its helper kept. */
     @Test
     public void configurationChangeDestroysTheOldActivitysAds() {
         ActivityController<AdActivity> controller = Robolectric.buildActivity(AdActivity.class).setup();

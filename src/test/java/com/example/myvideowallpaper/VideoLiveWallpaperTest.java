@@ -41,7 +41,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13: the live wallpaper as the system runs it: it binds the service, attaches an engine and shows it. */
+/** The live wallpaper as the system runs it: it binds the service, attaches an engine and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLiveWallpaperTest {
     private final Context app = RuntimeEnvironment.getApplication();
