@@ -123,7 +123,7 @@ public class CommonUtils {
                 break;
             }
             // XXHDPI
-            case 480: {
+            case DisplayMetrics.DENSITY_XXHIGH: {
                 spacing = (float) pixel * 2.5f;
                 break;
             }

@@ -36,11 +36,6 @@ public class Constants {
     public static final int OUTPOUT_CODE_3 = 3;
     public static final int OUTPOUT_CODE_5 = 5;
     public static final String SENDER_ID = "YOUR_SENDER_ID";
-    /**
-     * REQUEST_CODE_STORAGE, REQUEST_CODE_READ_STORAGE and REQUEST_CODE_READ_PHONE_STORAGE match
-     * the literal 1, 2 and 3 passed in RequestPermissions, so changing them here will not change
-     * those calls.
-     */
     public static final int REQUEST_CODE_STORAGE = 1;
     public static final int REQUEST_CODE_READ_STORAGE = 2;
     public static final int REQUEST_CODE_READ_PHONE_STORAGE = 3;

@@ -22,7 +22,7 @@ public class GlideUtils {
         StorageReference storageRef = firebaseStorage.getReference();
 
         // Only API levels above 21 use the alive_loading drawable; level 21 and below use loading.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             Glide.with(context)
                     .using(new FirebaseImageLoader())
                     .load(storageRef.child(imgeName))
@@ -61,7 +61,7 @@ public class GlideUtils {
         FirebaseStorage firebaseStorage = FirebaseStorage.getInstance();
         StorageReference storageRef = firebaseStorage.getReference();
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             Glide.with(context)
                     .using(new FirebaseImageLoader())
                     .load(storageRef.child(imgeUrl))

@@ -19,11 +19,10 @@ public class RequestPermissions {
      * it starts a request and returns false.
      */
     public static boolean requestStoragePermission(FragmentPreview context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                // The literal code 1 equals Constants.REQUEST_CODE_STORAGE; the fragment's result
-                // callback receives it.
-                context.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                // The fragment's result callback receives the code.
+                context.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.REQUEST_CODE_STORAGE);
                 return false;
             }
         }
@@ -31,9 +30,9 @@ public class RequestPermissions {
     }
 
     public static boolean requestReadPermission(FragmentPreview context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                context.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                context.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Constants.REQUEST_CODE_READ_STORAGE);
                 return false;
             }
         }
@@ -41,7 +40,7 @@ public class RequestPermissions {
     }
 
     public static boolean hasReadPhoneStatePermission(ActivityMainContainer mainContainer) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(mainContainer,
                     Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 // The request goes through the activity, so the result arrives in the activity's
@@ -56,9 +55,9 @@ public class RequestPermissions {
     }
 
     public static boolean hasReadPhoneStatePermission(FragmentPreview context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                context.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 3);
+                context.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, Constants.REQUEST_CODE_READ_PHONE_STORAGE);
                 return false;
             }
         }
