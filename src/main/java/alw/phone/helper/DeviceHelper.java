@@ -24,17 +24,17 @@ public class DeviceHelper implements IDevice {
             // On a supported profile, RAM of 0.5 GB or less forces quality 4, and under 1 GB
             // quality 6 drops to 5; at 1 GB or more the request is kept.
             if (RAM <= 0.5) {
-                quality = 4;
-            } else if ((RAM < 1.0) && (quality == 6)) {
-                quality = 5;
+                quality = CamcorderProfile.QUALITY_480P;
+            } else if ((RAM < 1.0) && (quality == CamcorderProfile.QUALITY_1080P)) {
+                quality = CamcorderProfile.QUALITY_720P;
             }
         } else {
             // On an unsupported profile, quality 5 is used above 1 GB or when 6 was asked for,
             // otherwise 4.
-            if ((RAM > 1.0) || (quality == 6)) {
-                quality = 5;
+            if ((RAM > 1.0) || (quality == CamcorderProfile.QUALITY_1080P)) {
+                quality = CamcorderProfile.QUALITY_720P;
             } else {
-                quality = 4;
+                quality = CamcorderProfile.QUALITY_480P;
             }
         }
         return quality;
@@ -70,15 +70,15 @@ public class DeviceHelper implements IDevice {
         // Tablets use quality 4 and 5 for the small landscape video and anything else for large;
         // phones map 4, 5 and other values to three sizes.
         if (context.getResources().getBoolean(R.bool.isTab)) {
-            if ((quality == 4) || (quality == 5)) {
+            if ((quality == CamcorderProfile.QUALITY_480P) || (quality == CamcorderProfile.QUALITY_720P)) {
                 return SMALL_TABS;
             } else {
                 return LARGE_TABS;
             }
         } else {
-            if (quality == 4) {
+            if (quality == CamcorderProfile.QUALITY_480P) {
                 return SMALL_PHONE;
-            } else if (quality == 5) {
+            } else if (quality == CamcorderProfile.QUALITY_720P) {
                 return LARGE_PHONE;
             } else {
                 return XLARGE_PHONE;
@@ -93,7 +93,7 @@ public class DeviceHelper implements IDevice {
      */
     public static String getTabPortraitType(int quality){
         // Quality 4 and 5 select the 720p portrait video, any other value the 1080p one.
-        if ((quality == 4) || (quality == 5)) {
+        if ((quality == CamcorderProfile.QUALITY_480P) || (quality == CamcorderProfile.QUALITY_720P)) {
             return SMALL_TABS_PORTRAIT;
         } else {
             return LARGE_TABS_PORTRAIT;
