@@ -45,7 +45,7 @@ public class ActivityMainContainerTest {
         return main;
     }
 
-    /** J4: home in the container, the five drawer items, the e-mail, the counters, back closes the drawer first. */
+    /** Home in the container, the five drawer items, the e-mail, the counters, back closes the drawer first. */
     @Test
     public void mainScreenShowsHomeAndDrawer() {
         AlwPreferences.writeString(app, "emailId", "me@example.com");
@@ -65,7 +65,7 @@ public class ActivityMainContainerTest {
         assertEquals(2, AlwPreferences.readInt(app, "ratedialogcounter"));
     }
 
-    /** J4: Beta is gone for a non-English device and Upgrade for a premium user. */
+    /** Beta is gone for a non-English device and Upgrade for a premium user. */
     @Test
     public void drawerHidesBetaForNonEnglishAndUpgradeForPremium() {
         AlwPreferences.writeString(app, "device_language", "de");
@@ -74,7 +74,7 @@ public class ActivityMainContainerTest {
         assertEquals(List.of("Contact", "Rate", "Settings"), texts(open().findViewById(R.id.drawerContent)));
     }
 
-    /** J5: each drawer item opens its screen. */
+    /** Each drawer item opens its screen. */
     @Test
     public void drawerItemsOpenTheirScreens() {
         ViewGroup items = open().findViewById(R.id.drawerContent);

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: the settings entries change the GPU choice and the shuffle interval. */
+/** The settings entries change the GPU choice and the shuffle interval. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySettingsTest {
     @Test

@@ -42,7 +42,7 @@ public class ActivityStartTest {
         noStore();
     }
 
-    /** J1: the launcher, not signed in, goes through anonymous sign-in, preloads and opens the main screen. */
+    /** The launcher, not signed in, goes through anonymous sign-in, preloads and opens the main screen. */
     @Test
     public void launcherSignsInThenOpensMainScreen() {
         AlwPreferences.writeString(app, "device_language", "fr");
@@ -60,7 +60,7 @@ public class ActivityStartTest {
         assertTrue(start.isFinishing());
     }
 
-    /** J1 offline: a free user goes to the purchase screen (row 2, offline message), a premium one to the main screen. */
+    /** Offline: a free user goes to the purchase screen (row 2, offline message), a premium one to the main screen. */
     @Test
     public void offlineRoutesByPremium() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -77,7 +77,7 @@ public class ActivityStartTest {
         assertTrue(start.isFinishing());
     }
 
-    /** J1 signed in and J2: only the tag and the theme that have videos are cached, untranslated, with both broadcasts. */
+    /** Signed in: only the tag and the theme that have videos are cached, untranslated, with both broadcasts. */
     @Test
     public void signedInPreloadsTagsAndThemesWithVideos() {
         preloadFromCatalogue();
@@ -90,7 +90,7 @@ public class ActivityStartTest {
         assertTrue(actions.containsAll(List.of("action_tag_cached", "action_theme_cached")));
     }
 
-    /** J1 device language and J2 translation: a German device stores "de" and caches the translated names. */
+    /** Device language and translation: a German device stores "de" and caches the translated names. */
     @Test
     @Config(qualifiers = "de")
     public void germanDeviceCachesTranslatedNames() {

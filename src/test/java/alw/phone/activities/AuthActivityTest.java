@@ -48,7 +48,7 @@ public class AuthActivityTest {
         settle();
     }
 
-    /** J3 without the prompt: anonymous sign-in, the device's Google account kept as emailId, the caller told. */
+    /** Without the prompt: anonymous sign-in, the device's Google account kept as emailId, the caller told. */
     @Test
     public void signsInAnonymouslyAndKeepsTheDeviceAccount() {
         shadowOf(AccountManager.get(app)).addAccount(new Account("owner@example.com", "com.google"));
@@ -61,7 +61,7 @@ public class AuthActivityTest {
         assertTrue(auth.isFinishing());
     }
 
-    /** J3 with the prompt: the chosen account becomes the user, is saved with its photo and broadcast. */
+    /** With the prompt: the chosen account becomes the user, is saved with its photo and broadcast. */
     @Test
     public void promptSignsInTheChosenAccount() {
         AuthActivity auth = open(true);
@@ -76,7 +76,7 @@ public class AuthActivityTest {
         assertTrue(auth.isFinishing());
     }
 
-    /** J3 failure: a chooser answered with nothing shows the auth error; OK reports the error to the caller. */
+    /** Failure: a chooser answered with nothing shows the auth error; OK reports the error to the caller. */
     @Test
     public void chooserAnsweredWithNothingShowsTheAuthError() {
         FirebaseAuth.getInstance().signInAnonymously();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 
 import java.util.List;
 
-/** J14: choosing how the wallpaper is rendered, from two demo renderings. */
+/** Choosing how the wallpaper is rendered, from two demo renderings. */
 @RunWith(RobolectricTestRunner.class)
 public class GPUSelectionScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

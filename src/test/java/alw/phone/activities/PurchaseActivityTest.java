@@ -132,7 +132,7 @@ public class PurchaseActivityTest {
         assertTrue(owner.isFinishing());
     }
 
-    /** J18: closing the screen during the download countdown stops it; the closed screen's text stays put. */
+    /** Closing the screen during the download countdown stops it; the closed screen's text stays put. */
     @Test
     public void closingTheScreenStopsTheCountdown() {
         AlwPreferences.writeInt(app, "download_count", 10);

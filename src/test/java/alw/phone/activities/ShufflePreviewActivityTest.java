@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** J17: shuffling the favourites marked for it, from the home screen's shuffle FAB. */
+/** Shuffling the favourites marked for it, from the home screen's shuffle FAB. */
 @RunWith(RobolectricTestRunner.class)
 public class ShufflePreviewActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

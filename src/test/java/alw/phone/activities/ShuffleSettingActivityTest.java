@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: the shuffle interval. */
+/** The shuffle interval. */
 @RunWith(RobolectricTestRunner.class)
 public class ShuffleSettingActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();

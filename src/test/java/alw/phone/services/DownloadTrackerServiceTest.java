@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import java.util.List;
 import java.util.Map;
 
-/** J11: following several downloads until each ends; the service stops when none is left. */
+/** Following several downloads until each ends; the service stops when none is left. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTrackerServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
