@@ -8,6 +8,7 @@ import alw.phone.pojo.Tag;
 import alw.phone.pojo.Theme;
 import alw.phone.pojo.Video;
 import alw.phone.storage.AlwPreferences;
+import alw.phone.utils.Constants;
 import alw.phone.utils.GlideUtils;
 import alw.phone.utils.PlayVideo;
 import alw.phone.utils.RequestPermissions;
@@ -295,7 +296,7 @@ public class ActivityMainContainer extends BaseMainActivity {
                 fm.beginTransaction().remove(f).commitNow();
             }
         }
-        fm.popBackStackImmediate("FragmentHome", 1);
+        fm.popBackStackImmediate("FragmentHome", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**
@@ -482,7 +483,7 @@ public class ActivityMainContainer extends BaseMainActivity {
         switch (requestCode) {
             // Request code 3 is the phone-state request; the id is stored only when the platform
             // returns a non-empty value.
-            case 3:
+            case Constants.REQUEST_CODE_READ_PHONE_STORAGE:
                 if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     TelephonyManager mngr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                     String imei = mngr.getDeviceId();
@@ -500,7 +501,7 @@ public class ActivityMainContainer extends BaseMainActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code is ignored; any return for request 4 broadcasts "gpu_setting".
-        if(requestCode == 4) {
+        if(requestCode == Constants.REQUEST_CODE_GPU) {
             sendBroadcast(new Intent("gpu_setting"));
         }
     }

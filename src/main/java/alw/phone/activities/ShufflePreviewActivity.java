@@ -11,6 +11,7 @@ import alw.phone.pojo.Pair;
 import alw.phone.pojo.Video;
 import alw.phone.utils.AdMobUtils;
 import alw.phone.utils.CommonUtils;
+import alw.phone.utils.Constants;
 import alw.phone.utils.PreferenceHandler;
 
 import android.content.Intent;
@@ -170,7 +171,7 @@ public class ShufflePreviewActivity extends AppCompatActivity implements MediaPl
         boolean isGPUSelecyed = PreferenceHandler.readBoolean(this, "GPU_SETTING", false);
         if (!isGPUSelecyed) {
             Intent intentGPU = new Intent(this, GPUSelectionScreen.class);
-            startActivityForResult(intentGPU, 4);
+            startActivityForResult(intentGPU, Constants.REQUEST_CODE_GPU);
         } else {
             setWallpaper();
         }
@@ -243,7 +244,7 @@ public class ShufflePreviewActivity extends AppCompatActivity implements MediaPl
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 4 matches the GPU screen launch, and setWallpaper runs whatever the result
         // code is.
-        if (requestCode == 4) {
+        if (requestCode == Constants.REQUEST_CODE_GPU) {
             setWallpaper();
         }
     }
