@@ -219,7 +219,7 @@ public class ActivityStart extends BaseMainActivity {
 			fetchingTags++;
 			cacheTime = currentTime
 					+ TimeUnit.MILLISECONDS.convert(
-							30L, TimeUnit.DAYS);
+							Constants.UPDATE_AFTER_DAYS, TimeUnit.DAYS);
 			AlwCache.writeLong(ActivityStart.this,
 					"tag_cache_time", cacheTime);
 			getTagsFromFirebase();
@@ -415,7 +415,7 @@ public class ActivityStart extends BaseMainActivity {
 			fetchingThemes++;
 			cacheTime = currentTime
 					+ TimeUnit.MILLISECONDS.convert(
-							30L, TimeUnit.DAYS);
+							Constants.UPDATE_AFTER_DAYS, TimeUnit.DAYS);
 			AlwCache.writeLong(ActivityStart.this,
 					"theme_cache_time", cacheTime);
 			getThemesFromFirebase();
