@@ -13,7 +13,6 @@ import alw.phone.utils.UpdateDownloadCount;
 
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -281,10 +280,8 @@ public class DownloadTrackerService extends Service {
                 .setSmallIcon(R.drawable.stat_sys_download_anim0).setTicker(title)
                 .setWhen(System.currentTimeMillis()).setAutoCancel(true).setContentTitle("Alive")
                 .setContentText(title).setContentIntent(contentIntent);
-        Notification notification;
-        notification = builder.build();
         // Always uses id 567, so each new notification replaces the previous one.
-        notificationManager.notify(567, notification);
+        notificationManager.notify(567, builder.build());
         IS_SERVICE_RUNNING = false;
     }
 
