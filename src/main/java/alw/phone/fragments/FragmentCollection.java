@@ -18,6 +18,7 @@ import alw.phone.pojo.Theme;
 import alw.phone.pojo.Video;
 import alw.phone.storage.AlwPreferences;
 import alw.phone.utils.CommonUtils;
+import alw.phone.utils.Constants;
 import alw.phone.utils.GlideUtils;
 import alw.phone.utils.Source;
 
@@ -610,7 +611,7 @@ public class FragmentCollection extends Fragment {
             AlwPreferences.writeBoolean(activity, "is_shuffle_clicked_once", true);
             AlwPreferences.writeString(activity, "shuffle_clicked_source", collectionId);
             Intent intent = new Intent(mainContainer, ShuffleSettingActivity.class);
-            startActivityForResult(intent, 7);
+            startActivityForResult(intent, Constants.REQUEST_CODE_SHUFFLE_CLICKED_ONCE);
         }
     }
 
@@ -737,7 +738,7 @@ public class FragmentCollection extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 7) {
+        if (requestCode == Constants.REQUEST_CODE_SHUFFLE_CLICKED_ONCE) {
             if (collectionId.equals(AlwPreferences.readString(activity, "shuffle_clicked_source", ""))) {
                 startShufflePreviewActivity();
             }

@@ -20,6 +20,7 @@ import alw.phone.pojo.Theme;
 import alw.phone.pojo.Video;
 import alw.phone.storage.AlwPreferences;
 import alw.phone.utils.CommonUtils;
+import alw.phone.utils.Constants;
 import alw.phone.utils.GlideUtils;
 import alw.phone.utils.SaveToCache;
 import alw.phone.utils.Source;
@@ -1210,7 +1211,7 @@ public class FragmentHome extends Fragment {
         } else {
             AlwPreferences.writeBoolean(activity, "is_shuffle_clicked_once", true);
             Intent intent = new Intent(mainActivity, ShuffleSettingActivity.class);
-            startActivityForResult(intent, 7);
+            startActivityForResult(intent, Constants.REQUEST_CODE_SHUFFLE_CLICKED_ONCE);
         }
     }
 
@@ -1349,7 +1350,7 @@ public class FragmentHome extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 7 is the one used by onClickShuffleIcon. The preview opens whatever the
         // result code.
-        if (requestCode == 7) {
+        if (requestCode == Constants.REQUEST_CODE_SHUFFLE_CLICKED_ONCE) {
             startShufflePreviewActivity();
         }
     }

@@ -26,6 +26,7 @@ import alw.phone.services.DownloadTrackerService;
 import alw.phone.storage.AlwPreferences;
 import alw.phone.storage.StorageConst;
 import alw.phone.utils.CommonUtils;
+import alw.phone.utils.Constants;
 import alw.phone.utils.GlideUtils;
 import alw.phone.utils.PlayVideo;
 import alw.phone.utils.PopUps;
@@ -533,7 +534,7 @@ public class FragmentPreview extends Fragment {
                         // Not Yet Selected, So Select First...
                         Intent intentGPU = new Intent(mainContainer, GPUSelectionScreen.class);
                         mainContainer.startActivityForResult(intentGPU,
-                                4);
+                                Constants.REQUEST_CODE_GPU);
                     } else {
                         checkAndSetWallpaper();
                     }
@@ -724,7 +725,7 @@ public class FragmentPreview extends Fragment {
     private void setTags() {
         recyclerTags.setHasFixedSize(true);
         // Passing 0 for Horizontal Scrolling
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mainContainer, 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mainContainer, LinearLayoutManager.HORIZONTAL, false);
         tagsAdapter = new AdapterTags(mainContainer, tagsOfCurrentVideo, tagArrayList, Source.VIDEO_PREVIEW);
         recyclerTags.setLayoutManager(linearLayoutManager);
         recyclerTags.setAdapter(tagsAdapter);
@@ -856,19 +857,19 @@ public class FragmentPreview extends Fragment {
             // Request codes: 1 is storage write, which continues to the IMEI step; 2 is read,
             // which sets the wallpaper; 3 is phone state. Case 3 starts the download whether or
             // not it was granted.
-            case 1:
+            case Constants.REQUEST_CODE_STORAGE:
                 if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                         PackageManager.PERMISSION_GRANTED) {
                     checkIMEIPermission();
                 }
                 break;
-            case 2:
+            case Constants.REQUEST_CODE_READ_STORAGE:
                 if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) ==
                         PackageManager.PERMISSION_GRANTED) {
                     setWallpaper();
                 }
                 break;
-            case 3:
+            case Constants.REQUEST_CODE_READ_PHONE_STORAGE:
                 //get user IMEI number to find out how many video he downloaded today
                 if (getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) ==
                         PackageManager.PERMISSION_GRANTED) {
