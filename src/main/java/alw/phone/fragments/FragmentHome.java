@@ -1027,8 +1027,7 @@ public class FragmentHome extends Fragment {
         String videos = AlwCache.read(mainActivity, "downloaded_videos", null);
         Type type = new TypeToken<ArrayList<Video>>() {
         }.getType();
-        ArrayList<Video> videoList = gson.fromJson(videos, type);
-        return videoList;
+        return gson.fromJson(videos, type);
     }
 
     @Override

@@ -74,8 +74,7 @@ public class FragmentViewPager extends DialogFragment {
     }
 
     public static FragmentViewPager newInstance() {
-        FragmentViewPager fragmentViewPager = new FragmentViewPager();
-        return fragmentViewPager;
+        return new FragmentViewPager();
     }
 
     @Nullable
