@@ -73,7 +73,7 @@ public class FragmentCollectionTest {
         return page(main, "FragmentCollection", 0);
     }
 
-    /** J8: tapping a theme opens its page with its downloaded videos apart from the available ones; back returns home. */
+    /** Tapping a theme opens its page with its downloaded videos apart from the available ones; back returns home. */
     @Test
     public void tappingAThemeOpensItsPage() {
         ActivityMainContainer main = startMain(app);
@@ -89,7 +89,7 @@ public class FragmentCollectionTest {
         assertFalse(main.isFinishing());
     }
 
-    /** J8: the next theme's videos are fetched once its page is shown; a video marked deleted leaves it. */
+    /** The next theme's videos are fetched once its page is shown; a video marked deleted leaves it. */
     @Test
     public void nextThemeFetchesOnceShownAndDeletedVideoLeaves() {
         ActivityMainContainer main = startMain(app);
@@ -106,7 +106,7 @@ public class FragmentCollectionTest {
         assertEquals(List.of("City", "Nature", "1", "City"), texts(city));
     }
 
-    /** J8: a tag page lists the tag's videos (tagVideos marked true); a video marked deleted leaves it. */
+    /** A tag page lists the tag's videos (tagVideos marked true); a video marked deleted leaves it. */
     @Test
     public void tagPageListsItsTaggedVideos() {
         put("tagVideos/calm", Map.of("v1", true, "v2", true, "v5", false));
@@ -122,7 +122,7 @@ public class FragmentCollectionTest {
         assertEquals(List.of("Calm", "#Calm", "0", "Downloaded"), texts(calm));
     }
 
-    /** J8: an available-video holder reused for an ordinary video hides the crown it showed for a most-favourite one. */
+    /** An available-video holder reused for an ordinary video hides the crown it showed for a most-favourite one. */
     @Test
     public void reusedAvailableHolderHidesTheCrown() {
         ActivityMainContainer main = startMain(app);
@@ -140,7 +140,7 @@ public class FragmentCollectionTest {
         assertEquals(View.GONE, holder.crown_available.getVisibility());
     }
 
-    /** J8: a theme sent through a parcel, as the pages' theme list is when their state is saved, keeps its download count. */
+    /** A theme sent through a parcel, as the pages' theme list is when their state is saved, keeps its download count. */
     @Test
     public void themeKeepsItsDownloadCountThroughAParcel() {
         Theme nature = new Theme(1, true, 2, "Nature", "t/n.png");
@@ -153,7 +153,7 @@ public class FragmentCollectionTest {
         assertEquals(3, Theme.CREATOR.createFromParcel(parcel).getDownloadCount());
     }
 
-    /** J8: a favourite set on an available video reaches it though the page has downloads; an update without a video is ignored. */
+    /** A favourite set on an available video reaches it though the page has downloads; an update without a video is ignored. */
     @Test
     public void favouriteReachesAnAvailableVideoAndUpdateWithoutVideoIsIgnored() {
         ActivityMainContainer main = startMain(app);
@@ -172,7 +172,7 @@ public class FragmentCollectionTest {
         assertTrue(opened.get(0).getIsFavourite());
     }
 
-    /** J8 offline: a page shown again lists its cached downloads once. */
+    /** Offline: a page shown again lists its cached downloads once. */
     @Test
     public void offlinePageShownAgainListsItsDownloadsOnce() {
         AlwCache.write(app, "downloaded_videos", "[{videoId:v1,name:Forest,themeId:nature,thumbnail:t1}]");

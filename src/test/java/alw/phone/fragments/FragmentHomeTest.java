@@ -96,7 +96,7 @@ public class FragmentHomeTest {
         return names;
     }
 
-    /** J6: each section from its source; headings of the sections with items. */
+    /** Each section from its source; headings of the sections with items. */
     @Test
     public void homeShowsItsSections() throws Exception {
         put("videos/v1", video("Forest", "nature", true, false));
@@ -123,7 +123,7 @@ public class FragmentHomeTest {
         assertEquals(List.of("Street", "Forest"), shown(main, R.id.home_downloaded));
     }
 
-    /** J6: Popular takes each theme's top two with a count above 0; a video marked deleted leaves New and Popular. */
+    /** Popular takes each theme's top two with a count above 0; a video marked deleted leaves New and Popular. */
     @Test
     public void popularTakesTopTwoCountedAndDeletedVideosLeave() {
         put("videos/v1", video("Forest", "nature", true, false));
@@ -146,7 +146,7 @@ public class FragmentHomeTest {
         assertEquals(List.of("Random", "Popular", "New", "Random"), texts(main.findViewById(R.id.homeMainLayout)));
     }
 
-    /** J6 offline: the sections come from the downloaded cache by source; Downloaded shows the newest 20. */
+    /** Offline: the sections come from the downloaded cache by source; Downloaded shows the newest 20. */
     @Test
     public void offlineSectionsComeFromTheDownloadedCache() {
         put("videos/v1", video("Online", "nature", true, false));
@@ -170,7 +170,7 @@ public class FragmentHomeTest {
                 texts(main.findViewById(R.id.homeMainLayout)));
     }
 
-    /** J7: the random button opens the preview of one of the first 20 videos. */
+    /** The random button opens the preview of one of the first 20 videos. */
     @Test
     public void randomOpensAPreviewOfOneOfTheFirstTwenty() {
         for (int i = 1; i <= 25; i++) put("videos/v" + i, video("V" + i, "nature", true, false));
@@ -187,7 +187,7 @@ public class FragmentHomeTest {
         assertTrue(texts(page(main, "FragmentPreview", position)).contains(list.get(position).getName()));
     }
 
-    /** J6/J7 with no data: every heading stays hidden and random does nothing. */
+    /** With no data: every heading stays hidden and random does nothing. */
     @Test
     public void emptyHomeHidesHeadingsAndRandomDoesNothing() {
         ActivityMainContainer main = startMain(app);
@@ -199,7 +199,7 @@ public class FragmentHomeTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("FragmentPreview"));
     }
 
-    /** J6: a Popular holder reused for a video without thumbnail no longer opens the video it showed before. */
+    /** A Popular holder reused for a video without thumbnail no longer opens the video it showed before. */
     @Test
     public void reusedPopularHolderWithoutThumbnailOpensNothing() {
         put("videos/v1", video("Forest", "nature", true, false));
@@ -218,7 +218,7 @@ public class FragmentHomeTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("FragmentPreview"));
     }
 
-    /** J6: deleted videos that empty the random list stop the banner, which then has nothing to show. */
+    /** Deleted videos that empty the random list stop the banner, which then has nothing to show. */
     @Test
     public void bannerStopsWhenDeletedVideosEmptyTheRandomList() {
         put("videos/v1", video("Forest", "nature", true, false));

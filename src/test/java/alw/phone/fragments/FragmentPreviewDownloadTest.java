@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J11 (download) and J12 (set as wallpaper) from the preview's FAB. Each test uses its own video ids. */
+/** Download and set as wallpaper from the preview's FAB. Each test uses its own video ids. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentPreviewDownloadTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -106,7 +106,7 @@ public class FragmentPreviewTest {
         return page.findViewById(R.id.videoPlayerView);
     }
 
-    /** J9: the tapped video's preview shows its text, theme and tags and plays from storage; paging stops it. */
+    /** The tapped video's preview shows its text, theme and tags and plays from storage; paging stops it. */
     @Test
     public void tappingAVideoOpensItsPreviewAndPlaysIt() throws Exception {
         DataSource forest = previewInStorage("Forest");
@@ -128,7 +128,7 @@ public class FragmentPreviewTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
     }
 
-    /** J9: a downloaded video plays its local file, not the storage preview. */
+    /** A downloaded video plays its local file, not the storage preview. */
     @Test
     public void downloadedVideoPlaysItsLocalFile() throws Exception {
         downloaded("nature", "v1");
@@ -148,7 +148,7 @@ public class FragmentPreviewTest {
         return ((Toolbar) pager.findViewById(R.id.mToolbar)).getMenu().findItem(R.id.favouriteIcon);
     }
 
-    /** J10: with a registered e-mail the heart adds a favourite, fills the icon and home follows; a second tap flips it back. */
+    /** With a registered e-mail the heart adds a favourite, fills the icon and home follows; a second tap flips it back. */
     @Test
     public void heartAddsTheFavouriteAndASecondTapFlipsIt() {
         AlwPreferences.writeString(app, "emailId", "me@example.com");
@@ -171,7 +171,7 @@ public class FragmentPreviewTest {
         assertFalse(texts(main.findViewById(R.id.homeMainLayout)).contains("Favourites"));
     }
 
-    /** J10: without a registered e-mail the heart goes through sign-in, then adds the favourite for the signed-in e-mail. */
+    /** Without a registered e-mail the heart goes through sign-in, then adds the favourite for the signed-in e-mail. */
     @Test
     public void heartWithoutRegisteredEmailSignsInFirst() {
         ActivityMainContainer main = openForest();
@@ -190,7 +190,7 @@ public class FragmentPreviewTest {
         assertTrue(texts(main.findViewById(R.id.homeMainLayout)).contains("Favourites"));
     }
 
-    /** J9/J10: a closed preview stops following the database: its heading and favourite state stay. */
+    /** A closed preview stops following the database: its heading and favourite state stay. */
     @Test
     public void closedPreviewStopsFollowingTheDatabase() {
         AlwPreferences.writeString(app, "device_language", "fr");

@@ -60,7 +60,7 @@ public class RateDialogFragmentTest {
         assertTrue(AlwPreferences.readBoolean(activity, "ratedialogdontshowagain"));
     }
 
-    /** J24: with no app for store links, rate closes the dialog and nothing opens. */
+    /** With no app for store links, rate closes the dialog and nothing opens. */
     @Test
     public void rateWithoutAStoreAppOnlyCloses() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
