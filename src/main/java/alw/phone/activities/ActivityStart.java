@@ -74,7 +74,7 @@ public class ActivityStart extends BaseMainActivity {
 		display.getSize(size);
 		// The display width in pixels is stored under the key "0" before any later screen reads
 		// it.
-		AlwPreferences.writeInt(ActivityStart.this, "0",
+		AlwPreferences.writeInt(ActivityStart.this, AlwPreferences.SCREEN_WIDTH,
 				size.x);
 		languageCode = Locale.getDefault().getLanguage();
 		// English clears the stored language and sets languageCode to null, so Firebase data is

@@ -179,7 +179,7 @@ public class FragmentHome extends Fragment {
     private boolean popularDataRequested;
     private boolean newDataRequested;
     /**
-     * Never read or written in the code shown.
+     * Never read or written.
      */
     int next;
     int secondsOnAttach;
@@ -191,7 +191,7 @@ public class FragmentHome extends Fragment {
     Calendar c = Calendar.getInstance();
     private ALWShuffleHelper shuffleHelper;
     /**
-     * Never read in the code shown.
+     * Never read.
      */
     private long SHUFFLE_INTERVAL = 6000;
     /** The database child listeners the view adds, with their queries; removed in onDestroyView. */

@@ -276,7 +276,7 @@ public class FragmentViewPager extends DialogFragment {
             display.getSize(size);
             // Width comes from a stored preference, not the display; dialog width is 70% of it,
             // e.g. 1000 gives 700, while height uses the full display height.
-            int width = AlwPreferences.readInt(activity, "0");
+            int width = AlwPreferences.readInt(activity, AlwPreferences.SCREEN_WIDTH);
             Window window = null;
 
             if (getDialog() != null)
