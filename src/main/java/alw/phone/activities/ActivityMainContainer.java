@@ -481,7 +481,7 @@ public class ActivityMainContainer extends BaseMainActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Request code 3 is the phone-state request; the id is stored only when the platform
+            // The phone-state request: the id is stored only when the platform
             // returns a non-empty value.
             case Constants.REQUEST_CODE_READ_PHONE_STORAGE:
                 if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -500,7 +500,7 @@ public class ActivityMainContainer extends BaseMainActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code is ignored; any return for request 4 broadcasts "gpu_setting".
+        // Result code is ignored; any return for the GPU request broadcasts "gpu_setting".
         if(requestCode == Constants.REQUEST_CODE_GPU) {
             sendBroadcast(new Intent("gpu_setting"));
         }

@@ -242,7 +242,7 @@ public class ShufflePreviewActivity extends AppCompatActivity implements MediaPl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 4 matches the GPU screen launch, and setWallpaper runs whatever the result
+        // The GPU request code matches the GPU screen launch, and setWallpaper runs whatever the result
         // code is.
         if (requestCode == Constants.REQUEST_CODE_GPU) {
             setWallpaper();

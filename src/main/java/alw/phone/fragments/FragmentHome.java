@@ -1203,8 +1203,8 @@ public class FragmentHome extends Fragment {
     void onClickShuffleIcon() {
         GoogleAnalyticsTracker.gaButtonHitEvent((AlwApplication) activity.getApplication(), "homescreen",
                 "shuffle FAB pressed", "shuffle on: Favourites");
-        // The first tap opens the settings screen with request code 7, and its result then opens
-        // the preview.
+        // The first tap opens the settings screen with REQUEST_CODE_SHUFFLE_CLICKED_ONCE, and
+        // its result then opens the preview.
         if (AlwPreferences.readBoolean(activity, "is_shuffle_clicked_once")) {
             startShufflePreviewActivity();
         } else {
@@ -1347,8 +1347,8 @@ public class FragmentHome extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 7 is the one used by onClickShuffleIcon. The preview opens whatever the
-        // result code.
+        // REQUEST_CODE_SHUFFLE_CLICKED_ONCE is the code onClickShuffleIcon uses. The preview opens
+        // whatever the result code.
         if (requestCode == Constants.REQUEST_CODE_SHUFFLE_CLICKED_ONCE) {
             startShufflePreviewActivity();
         }

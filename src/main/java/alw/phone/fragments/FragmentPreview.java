@@ -523,7 +523,7 @@ public class FragmentPreview extends Fragment {
             @Override
             public void onClick(View view) {
                 // Uses the flag that isDownloaded last set. If the GPU setting has never been
-                // chosen, the user is sent to the selection screen first with request code 4.
+                // chosen, the user is sent to the selection screen first with REQUEST_CODE_GPU.
                 if (currentVideo.getIsDownloaded()) {
                     GoogleAnalyticsTracker.gaButtonHitEvent(application, "preview screen", "set wallpaper button pressed",
                             "");
@@ -854,9 +854,8 @@ public class FragmentPreview extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Request codes: 1 is storage write, which continues to the IMEI step; 2 is read,
-            // which sets the wallpaper; 3 is phone state. Case 3 starts the download whether or
-            // not it was granted.
+            // Storage write continues to the IMEI step; read sets the wallpaper; the phone-state
+            // case starts the download whether or not it was granted.
             case Constants.REQUEST_CODE_STORAGE:
                 if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                         PackageManager.PERMISSION_GRANTED) {

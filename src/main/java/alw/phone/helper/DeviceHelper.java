@@ -21,16 +21,16 @@ public class DeviceHelper implements IDevice {
          * check if the requested quality is supported or not.
          */
         if (CamcorderProfile.hasProfile(quality)) {
-            // On a supported profile, RAM of 0.5 GB or less forces quality 4, and under 1 GB
-            // quality 6 drops to 5; at 1 GB or more the request is kept.
+            // On a supported profile, RAM of 0.5 GB or less forces 480p, and under 1 GB
+            // 1080p drops to 720p; at 1 GB or more the request is kept.
             if (RAM <= 0.5) {
                 quality = CamcorderProfile.QUALITY_480P;
             } else if ((RAM < 1.0) && (quality == CamcorderProfile.QUALITY_1080P)) {
                 quality = CamcorderProfile.QUALITY_720P;
             }
         } else {
-            // On an unsupported profile, quality 5 is used above 1 GB or when 6 was asked for,
-            // otherwise 4.
+            // On an unsupported profile, 720p is used above 1 GB or when 1080p was asked for,
+            // otherwise 480p.
             if ((RAM > 1.0) || (quality == CamcorderProfile.QUALITY_1080P)) {
                 quality = CamcorderProfile.QUALITY_720P;
             } else {
@@ -67,8 +67,8 @@ public class DeviceHelper implements IDevice {
      * @return
      */
     public static String getVideoType(Context context,int quality) {
-        // Tablets use quality 4 and 5 for the small landscape video and anything else for large;
-        // phones map 4, 5 and other values to three sizes.
+        // Tablets use 480p and 720p for the small landscape video and anything else for large;
+        // phones map 480p, 720p and other values to three sizes.
         if (context.getResources().getBoolean(R.bool.isTab)) {
             if ((quality == CamcorderProfile.QUALITY_480P) || (quality == CamcorderProfile.QUALITY_720P)) {
                 return SMALL_TABS;
@@ -92,7 +92,7 @@ public class DeviceHelper implements IDevice {
      * @return
      */
     public static String getTabPortraitType(int quality){
-        // Quality 4 and 5 select the 720p portrait video, any other value the 1080p one.
+        // 480p and 720p select the 720p portrait video, any other value the 1080p one.
         if ((quality == CamcorderProfile.QUALITY_480P) || (quality == CamcorderProfile.QUALITY_720P)) {
             return SMALL_TABS_PORTRAIT;
         } else {
